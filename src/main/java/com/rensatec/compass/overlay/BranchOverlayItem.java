@@ -1,0 +1,24 @@
+package com.rensatec.compass.overlay;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.OverlayItem;
+
+public class BranchOverlayItem extends OverlayItem {
+    private GeoPoint point = null;
+
+	public BranchOverlayItem(GeoPoint point, String title, String subtitle) {
+		super(point, title, subtitle);
+		this.point = point;
+	}
+	
+	/**
+	 * Updates only this field; the point already handed to the superclass is left unchanged.
+	 */
+	public void setGeoPoint(GeoPoint point) {
+		this.point = point;
+	}
+	
+	public GeoPoint getGeoPoint() {
+		return point;
+	}	
+}

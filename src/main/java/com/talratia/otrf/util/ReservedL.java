@@ -1,0 +1,11 @@
+package com.talratia.otrf.util;
+
+/**
+ * Holds nothing beyond a public no-argument constructor.
+ */
+public final class ReservedL
+{
+	public ReservedL()
+	{
+	}
+}
