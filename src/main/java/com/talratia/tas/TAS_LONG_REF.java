@@ -7,7 +7,7 @@ package com.talratia.tas;
 This is used within the Advanced API for long reference types.
 */
 public class TAS_LONG_REF {
-    protected final long[] getValues() { return values; }
+    protected final long[] getValue() { return values; }
     /**
      * One element only. The array form matches the long[] parameters of the native entry points,
      * and index 0 holds the value.

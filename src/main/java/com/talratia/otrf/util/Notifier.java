@@ -32,7 +32,7 @@ public final class Notifier
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example"));
 	    PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, 0);
-	    notification.setLatestEventInfo(appContext, title, text, contentIntent);
+	    notification = Notification.Builder.recoverBuilder(appContext, notification).setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
 	    // Each call uses a new ID, so notifications stack instead of replacing each other. The
 	    // counter starts at 34556 and is shared by all callers.
 	    notificationManager.notify(nextNotificationId, notification);
