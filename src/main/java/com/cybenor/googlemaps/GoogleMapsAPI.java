@@ -38,7 +38,7 @@ public class GoogleMapsAPI {
 	 * (16 * 256) * 1024 = 4,194,304, passed to the cache as its maximum used space.
 	 */
 	private static final long MAXIMUM_GOOGLE_MAPS_DIRECTIONS_API_USED_SPACE = (16 * 256) * 1024;
-	private static final String GOOGLE_MAPS_DIRECTIONS_API_URL = "https://maps.google.com/maps/api/directions/xml";
+	private static final String GOOGLE_MAPS_DIRECTIONS_API_URL = "/maps/api/directions/xml";
 	private static final String GOOGLE_MAPS_DIRECTIONS_API_DIRECTORY = "GoogleMapsApiInvoker_Directions";
 	private static final String GOOGLE_MAPS_DIRECTIONS_API_CACHE_CONFIGURATION_FILE_NAME = "DirectionsAPICacheConfig.plist";
 	
@@ -53,7 +53,7 @@ public class GoogleMapsAPI {
 	public static final int GOOGLE_MAPS_API_GEOCODING_OPERATION = 2;	
 	private static final long GEOCODING_MAXIMUM_CACHING_TIME = 43000000L;
 	private static final long MAXIMUM_GOOGLE_MAPS_GEOCODING_API_USED_SPACE = (16 * 256) * 1024;
-	private static final String GOOGLE_MAPS_GEOCODING_API_URL = "https://maps.google.com/maps/api/geocode/xml";
+	private static final String GOOGLE_MAPS_GEOCODING_API_URL = "/maps/api/geocode/xml";
 	private static final String GOOGLE_MAPS_GEOCODING_API_DIRECTORY = "GoogleMapsApiInvoker_Geocoding";
 	private static final String GOOGLE_MAPS_GEOCODING_API_CACHE_CONFIGURATION_FILE_NAME = "GeocodingAPICacheConfig.plist";
 		
@@ -455,10 +455,11 @@ public class GoogleMapsAPI {
 	}
 	
 	/**
-	 * The body is sent as the GET query string.
+	 * The body is sent as the GET query string. uri is a path on the web-service host, which the
+	 * system property googlemaps.url sets (https://maps.google.com when unset).
 	 */
 	private void invokeOperationInSecondaryThread(String uri, String body, boolean clearCookies, GoogleMapsParseableObject handler, String token, boolean postMethod) {
-		OperationInvocation invocation = new OperationInvocation(uri, body, clearCookies, handler, token, false);
+		OperationInvocation invocation = new OperationInvocation(System.getProperty("googlemaps.url", "https://maps.google.com") + uri, body, clearCookies, handler, token, false);
 		threadPool.execute(invocation);
 	}
 
