@@ -164,7 +164,7 @@ public class AuthOperations implements Operations {
 	}
 
 	private static String terms(String name, Date accepted) {
-		return new Xml("termsAndConditionsResponse").add("source", name).add("date", Xml.date(accepted, Xml.DATE)).toString();
+		return new Xml("termsAndConditionsResponse").add("source", name).add("date", Xml.date(accepted, Xml.TERMS_DATE)).toString();
 	}
 
 	/**

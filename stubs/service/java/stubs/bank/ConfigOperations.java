@@ -88,7 +88,7 @@ public class ConfigOperations implements Operations {
 	private String legalTermsDates() {
 		Xml xml = new Xml("legalTerms").add("version_android", latestVersion);
 		for (Map.Entry<String, Date> terms : publishedTerms.entrySet()) {
-			xml.add(terms.getKey(), Xml.date(terms.getValue(), Xml.DATE));
+			xml.add(terms.getKey(), Xml.date(terms.getValue(), Xml.TERMS_DATE));
 		}
 		return xml.toString();
 	}

@@ -28,10 +28,12 @@ import org.w3c.dom.Node;
  */
 public class Xml {
 
-	/** The dates of the answers: balances, terms dates. */
+	/** The dates of the core-banking answers (the dashboard's figures). */
 	public static final String DATE = "yyyyMMdd";
+	/** The dates of the terms: a timestamp. */
+	public static final String TERMS_DATE = "yyyy-MM-dd HH:mm:ss";
 	/** The dates of the holiday list. */
-	public static final String HOLIDAY_DATE = "MM/dd/yyyy";
+	public static final String HOLIDAY_DATE = "MMddyyyy";
 	/** The dates of the seed files. */
 	private static final String SEED_DATE = "yyyy-MM-dd";
 
