@@ -27,7 +27,7 @@ public class GeocodedAddresses extends BaseResult
 	 * Acceses the list.
 	 * @return List of geocoded addresses (can be empty).
 	 */
-	public Vector getGeocodedAddresses()
+	public Vector<GeocodedAddress> getGeocodedAddresses()
 	{
 		// Returns the live list, which is emptied in place when a new document starts.
 		return addresses;

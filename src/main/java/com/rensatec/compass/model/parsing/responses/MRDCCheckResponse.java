@@ -3,15 +3,14 @@ package com.rensatec.compass.model.parsing.responses;
 import com.rensatec.compass.model.parsing.ParseableObject;
 
 /**
- * Same mobileDeposit element and notification as MRDCCheckDepositResponse, but paired with the
- * mrdccheck model.
+ * Same mobileDeposit element, model and notification as MRDCCheckDepositResponse.
  */
 public class MRDCCheckResponse extends ParseableObject {
 
 	private static String[][] arrayParseableObjects 	= null;	
 	
 	private static String[][] parseableObjects 			= {
-																{"mobileDeposit", "mrdccheck.CheckResult"}
+																{"mobileDeposit", "mrdcdepositcheck.CheckResult"}
 															  };
 	
 	private static String[] simpleNodes					= null;
