@@ -7943,15 +7943,15 @@ private String returnSendEmailReceiptRequest(String confirmationNr)
 	
 	
 	/**
-	 * Forwards the method name, elapsed time and HTTP status flag to the manager held by the
-	 * static toolbox.
+	 * Forwards the method name, elapsed time (as the step) and HTTP status flag (as the first
+	 * extra) to the manager held by the static toolbox.
 	 */
 	protected void notifyMAT ( String method, 
 								long operationTime, 
 								boolean httpStatusOK ) {
-		toolbox.getMCBManager().invokeLogInvokedAppMethod( method, 
-															operationTime, 
-															httpStatusOK );
+		toolbox.getMCBManager().invokeLogInvokedAppMethod( "YOUR_MAT_APP_ID", "YOUR_MAT_APP_KEY", "US", null, "3.4.1", method, 
+															(int) operationTime, null, 
+															Boolean.toString( httpStatusOK ), null, null );
 	}
 	
 	

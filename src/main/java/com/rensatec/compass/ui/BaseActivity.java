@@ -933,7 +933,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * Logs the invoked application method through the MCB manager.
 	 */
 	protected void notifyMAT(String methodName) {
-		toolbox.getMCBManager().invokeLogInvokedAppMethod(methodName);
+		toolbox.getMCBManager().invokeLogInvokedAppMethod("YOUR_MAT_APP_ID", "YOUR_MAT_APP_KEY", "US", "3.4.1", 0.0, 0.0, false, methodName);
 	}
 	
 	
