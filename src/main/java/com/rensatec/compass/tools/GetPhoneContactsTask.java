@@ -84,8 +84,8 @@ public class GetPhoneContactsTask extends AsyncTask<Void, Void, PhoneContactsLis
 		for (String rawId : contacts.keySet()) {
 			ContactRows contact = contacts.get(rawId);
 			String displayedName = (contact.displayedName != null) ? contact.displayedName : "";
-			result.addContact(new PhoneContactData(rawId, displayedName, contact.firstName, contact.lastName, contact.phones,
-					contact.emails));
+			result.addContact(new PhoneContactData(rawId, displayedName, contact.firstName, contact.lastName, contact.emails,
+					contact.phones));
 		}
 		result.sort();
 		return result;
