@@ -150,7 +150,8 @@ public class BankService {
 	}
 
 	/**
-	 * Makes the next request to path answer that HTTP status, with no body.
+	 * Makes the next request to path answer that HTTP status, with no body; 0 drops the
+	 * connection without an answer.
 	 */
 	public synchronized void failNext(String path, int status) {
 		failures.put(path, status);
@@ -278,6 +279,11 @@ public class BankService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			status = 500;
+		}
+		if (status == 0) {
+			// failNext(path, 0): the connection drops without an answer.
+			exchange.close();
+			return;
 		}
 		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

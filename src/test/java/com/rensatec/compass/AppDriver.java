@@ -1,0 +1,626 @@
+package com.rensatec.compass;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import stubs.bank.BankService;
+import stubs.tracker.TrackerService;
+
+/**
+ * Drives the app as a phone would, under Robolectric: launches the splash screen as the launcher
+ * does, follows every activity that the app starts and finishes, delivers results, and performs
+ * the steps of the start command (type, tap, check, choose, menu, back, rotate, wait, camera,
+ * location, shot, dump). AppRunner and the tests use it.
+ */
+public class AppDriver {
+
+	/** How long a wait step runs the app at most, in milliseconds. */
+	private static final long WAIT_LIMIT = 30000;
+
+	/** An activity on the driver's back stack, with the request that its caller waits on. */
+	private static class Entry {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+		final int requestCode;
+		final Entry caller;
+
+		Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Entry caller) {
+			this.controller = controller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+			this.caller = caller;
+		}
+	}
+
+	private final ArrayList<Entry> stack = new ArrayList<Entry>();
+	/** Intents for other apps (browser, dialer, mail, camera), in order. */
+	public final List<Intent> externalIntents = new ArrayList<Intent>();
+	private Entry pendingCapture;
+	private Intent pendingCaptureIntent;
+	private final PrintStream out;
+
+	public AppDriver(PrintStream out) {
+		this.out = out;
+	}
+
+	/**
+	 * Starts the stand-ins on this machine, points the app at them and launches the splash screen
+	 * with the launcher's intent.
+	 */
+	public AppDriver launch() throws Exception {
+		BankService.shared();
+		TrackerService.shared();
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setComponent(new ComponentName(application(), "com.rensatec.compass.ui.login.SplashActivity"));
+		start(intent, -1, null);
+		settle();
+		return this;
+	}
+
+	public Application application() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The activity on top. */
+	public Activity activity() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	// ------------------------------------------------------------------ the steps
+
+	/**
+	 * Runs one step of the start command's language.
+	 */
+	public void step(String line) throws Exception {
+		String[] words = line.trim().split("\\s+", 3);
+		String verb = words[0];
+		if (verb.equals("type")) {
+			type(words[1], words.length > 2 ? words[2] : "");
+		} else if (verb.equals("tap")) {
+			tap(line.trim().substring(4).trim());
+		} else if (verb.equals("check")) {
+			check(words[1]);
+		} else if (verb.equals("choose")) {
+			choose(words[1], Integer.parseInt(words[2]));
+		} else if (verb.equals("menu")) {
+			menu(words[1]);
+		} else if (verb.equals("back")) {
+			back();
+		} else if (verb.equals("rotate")) {
+			rotate();
+		} else if (verb.equals("wait")) {
+			waitForApp();
+		} else if (verb.equals("camera")) {
+			camera(new File(line.trim().substring(6).trim()));
+		} else if (verb.equals("location")) {
+			location(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+		} else if (verb.equals("shot")) {
+			shot(words[1]);
+		} else if (!verb.equals("dump")) {
+			throw new IllegalArgumentException("Unknown step: " + line);
+		}
+	}
+
+	/** Sets the text of the view with that id name. */
+	public void type(String id, String text) {
+		TextView view = (TextView) view(id);
+		view.setText(text);
+		settle();
+	}
+
+	/** Clicks the view with that id name, or the visible view, list row or dialog button with that text (in quotes). */
+	public void tap(String target) {
+		if (target.startsWith("\"")) {
+			String text = target.replaceAll("^\"|\"$", "");
+			View view = findText(text);
+			if (view == null) {
+				throw new IllegalStateException("No visible \"" + text + "\"");
+			}
+			click(view);
+		} else {
+			click(view(target));
+		}
+		settle();
+	}
+
+	/** Toggles a check box, radio or switch. */
+	public void check(String id) {
+		View view = view(id);
+		if (view.isClickable() || view.hasOnClickListeners()) {
+			view.performClick();
+		} else {
+			((Checkable) view).toggle();
+		}
+		settle();
+	}
+
+	/** Picks item n of a spinner or list. */
+	@SuppressWarnings("rawtypes")
+	public void choose(String id, int n) {
+		AdapterView list = (AdapterView) view(id);
+		if (list instanceof android.widget.AbsSpinner) {
+			list.setSelection(n);
+		} else {
+			View row = list.getChildAt(n - list.getFirstVisiblePosition());
+			list.performItemClick(row, n, list.getItemIdAtPosition(n));
+		}
+		settle();
+	}
+
+	/** Chooses the options-menu item with that id name. */
+	public void menu(String id) {
+		ShadowActivity shadow = shadowOf(activity());
+		if (!shadow.clickMenuItem(id(id))) {
+			throw new IllegalStateException("No menu item " + id);
+		}
+		settle();
+	}
+
+	/** The back key: closes an open dialog, or goes to the activity. */
+	public void back() {
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			dialog.onBackPressed();
+		} else {
+			Activity activity = activity();
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		settle();
+	}
+
+	/**
+	 * Turns the device on its side, or back upright: the accelerometer reports gravity along the
+	 * other axis.
+	 */
+	public void rotate() {
+		SensorManager sensors = (SensorManager) application().getSystemService(Application.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		if (accelerometer == null) {
+			accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+			shadowOf(sensors).addSensor(accelerometer);
+		}
+		upright = !upright;
+		float[] gravity = upright ? new float[] { 0f, 9.8f, 0f } : new float[] { 9.8f, 0f, 0f };
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(gravity).setTimestamp(System.nanoTime()).build());
+		settle();
+	}
+
+	private boolean upright = true;
+
+	/** Answers the pending camera-capture intent with the image in the file. */
+	public void camera(File image) throws Exception {
+		if (pendingCapture == null) {
+			throw new IllegalStateException("No camera capture is pending");
+		}
+		Intent data = new Intent();
+		Uri output = pendingCaptureIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (output != null) {
+			OutputStream stream = application().getContentResolver().openOutputStream(output);
+			stream.write(java.nio.file.Files.readAllBytes(image.toPath()));
+			stream.close();
+		} else {
+			data.putExtra("data", BitmapFactory.decodeFile(image.getPath()));
+		}
+		Entry caller = pendingCapture;
+		Intent request = pendingCaptureIntent;
+		pendingCapture = null;
+		pendingCaptureIntent = null;
+		shadowOf(caller.controller.get()).receiveResult(request, Activity.RESULT_OK, data);
+		settle();
+	}
+
+	/** The device's location provider reports a fix there. */
+	public void location(double latitude, double longitude) {
+		LocationManager manager = (LocationManager) application().getSystemService(Application.LOCATION_SERVICE);
+		shadowOf(manager).setLocationEnabled(true);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(10f);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(manager).simulateLocation(fix);
+		settle();
+	}
+
+	/** A PNG of the screen, and of any open dialog over it, under target/screens. */
+	public File shot(String name) throws Exception {
+		View root = activity().getWindow().getDecorView();
+		int width = Math.max(1, root.getWidth());
+		int height = Math.max(1, root.getHeight());
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			View dialogView = dialog.getWindow().getDecorView();
+			canvas.save();
+			canvas.translate((width - dialogView.getWidth()) / 2f, (height - dialogView.getHeight()) / 2f);
+			dialogView.draw(canvas);
+			canvas.restore();
+		}
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		OutputStream stream = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		stream.close();
+		out.println("shot: " + file.getPath());
+		return file;
+	}
+
+	/**
+	 * Runs the app until no operation is in flight and nothing is queued on the main thread, or
+	 * the limit passes.
+	 */
+	public void waitForApp() throws InterruptedException {
+		long end = System.currentTimeMillis() + WAIT_LIMIT;
+		int quiet = 0;
+		while (System.currentTimeMillis() < end && quiet < 3) {
+			settle();
+			quiet = busy() ? 0 : quiet + 1;
+			Thread.sleep(10);
+		}
+		settle();
+	}
+
+	// ------------------------------------------------------------------ what the screen shows
+
+	/** The current activity, every visible text and id, an open dialog's texts and the latest toast. */
+	public String screen() {
+		StringBuilder text = new StringBuilder();
+		Activity activity = activity();
+		text.append("== ").append(activity == null ? "(no activity)" : activity.getClass().getSimpleName()).append('\n');
+		if (activity != null) {
+			describe(activity.getWindow().getDecorView(), text, "  ");
+		}
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			text.append("-- dialog\n");
+			describe(dialog.getWindow().getDecorView(), text, "  ");
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null) {
+			text.append("-- toast: ").append(toast).append('\n');
+		}
+		return text.toString();
+	}
+
+	public void print() {
+		out.print(screen());
+		out.flush();
+	}
+
+	/** The dialog showing now, or null. */
+	public Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The texts of the dialog showing now, one a line, or "" without a dialog. */
+	public String dialogText() {
+		Dialog dialog = dialog();
+		StringBuilder text = new StringBuilder();
+		if (dialog != null) {
+			describe(dialog.getWindow().getDecorView(), text, "");
+		}
+		return text.toString();
+	}
+
+	/** The view with that id name in the open dialog or the activity on top. */
+	public View view(String idName) {
+		int id = id(idName);
+		View view = null;
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			view = dialog.findViewById(id);
+		}
+		if (view == null) {
+			view = activity().findViewById(id);
+		}
+		if (view == null) {
+			throw new IllegalStateException("No view " + idName + " on " + activity().getClass().getSimpleName());
+		}
+		return view;
+	}
+
+	/** The shown text of the view with that id name. */
+	public String text(String idName) {
+		return ((TextView) view(idName)).getText().toString();
+	}
+
+	private int id(String name) {
+		int id = application().getResources().getIdentifier(name, "id", application().getPackageName());
+		if (id == 0) {
+			id = application().getResources().getIdentifier(name, "id", "android");
+		}
+		if (id == 0) {
+			throw new IllegalArgumentException("No id " + name);
+		}
+		return id;
+	}
+
+	private void describe(View view, StringBuilder text, String indent) {
+		if (!view.isShown()) {
+			return;
+		}
+		String id = null;
+		if (view.getId() != View.NO_ID) {
+			try {
+				id = view.getResources().getResourceEntryName(view.getId());
+			} catch (Exception e) {
+				id = null;
+			}
+		}
+		String shown = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+		if (view instanceof EditText && (shown == null || shown.isEmpty()) && ((EditText) view).getHint() != null) {
+			shown = "(" + ((EditText) view).getHint() + ")";
+		}
+		if ((id != null && !id.startsWith("action_bar") && !id.equals("content")) || (shown != null && !shown.isEmpty())) {
+			text.append(indent).append(view.getClass().getSimpleName());
+			if (id != null) {
+				text.append(" #").append(id);
+			}
+			if (shown != null && !shown.isEmpty()) {
+				text.append(" \"").append(shown.replace('\n', ' ')).append('"');
+			}
+			if (view instanceof Checkable) {
+				text.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
+			}
+			if (!view.isEnabled()) {
+				text.append(" (disabled)");
+			}
+			text.append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				describe(group.getChildAt(i), text, indent);
+			}
+		}
+	}
+
+	private View findText(String text) {
+		Dialog dialog = dialog();
+		View found = dialog == null ? null : findText(dialog.getWindow().getDecorView(), text);
+		return found != null ? found : findText(activity().getWindow().getDecorView(), text);
+	}
+
+	private View findText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view, or the row of a list that holds it, or the nearest clickable parent. */
+	@SuppressWarnings("rawtypes")
+	private void click(View view) {
+		View child = view;
+		for (android.view.ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+			if (parent instanceof AdapterView && !(view.isClickable() && view != child)) {
+				AdapterView list = (AdapterView) parent;
+				int position = list.getPositionForView(child);
+				if (!view.hasOnClickListeners() && position != AdapterView.INVALID_POSITION) {
+					list.performItemClick(child, position, list.getItemIdAtPosition(position));
+					return;
+				}
+			}
+			child = (View) parent;
+		}
+		View target = view;
+		while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		if (!target.isEnabled()) {
+			throw new IllegalStateException("Disabled: " + describeOne(target));
+		}
+		(target.isClickable() || target.hasOnClickListeners() ? target : view).performClick();
+	}
+
+	private String describeOne(View view) {
+		StringBuilder text = new StringBuilder();
+		describe(view, text, "");
+		return text.toString().trim();
+	}
+
+	// ------------------------------------------------------------------ following the app
+
+	/**
+	 * Runs what is queued on the main thread and follows the activities that the app starts and
+	 * finishes until nothing changes.
+	 */
+	public void settle() {
+		boolean changed = true;
+		int rounds = 0;
+		while (changed && rounds++ < 100) {
+			shadowOf(Looper.getMainLooper()).idle();
+			changed = followStarts() | followFinishes();
+		}
+	}
+
+	private boolean followStarts() {
+		boolean changed = false;
+		ShadowActivity.IntentForResult next;
+		while ((next = shadowOf(application()).getNextStartedActivityForResult()) != null) {
+			Intent intent = next.intent;
+			ComponentName component = intent.getComponent();
+			Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			if (component == null || !component.getPackageName().equals(application().getPackageName())) {
+				externalIntents.add(intent);
+				out.println("-> other app: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : ""));
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && caller != null) {
+					pendingCapture = caller;
+					pendingCaptureIntent = intent;
+				}
+				continue;
+			}
+			start(intent, next.requestCode, caller);
+			changed = true;
+		}
+		return changed;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, int requestCode, Entry caller) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			int flags = intent.getFlags();
+			if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+				for (int i = stack.size() - 1; i >= 0; i--) {
+					if (stack.get(i).controller.get().getClass() == type) {
+						while (stack.size() > i + 1) {
+							remove(stack.size() - 1, false);
+						}
+						Entry existing = stack.get(i);
+						if (singleTop(type, flags)) {
+							existing.controller.newIntent(intent).resume();
+							return;
+						}
+						remove(i, false);
+						break;
+					}
+				}
+			} else if (singleTop(type, flags) && activity() != null && activity().getClass() == type) {
+				stack.get(stack.size() - 1).controller.newIntent(intent);
+				return;
+			}
+			Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			if (top != null && !top.controller.get().isFinishing()) {
+				top.controller.pause();
+			}
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			stack.add(new Entry(controller, intent, requestCode, requestCode >= 0 ? caller : null));
+			if (top != null && !top.controller.get().isFinishing() && stack.contains(top)) {
+				top.controller.stop();
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private boolean singleTop(Class<? extends Activity> type, int flags) {
+		if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+			return true;
+		}
+		try {
+			ActivityInfo info = application().getPackageManager().getActivityInfo(new ComponentName(application(), type), 0);
+			return info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private boolean followFinishes() {
+		boolean changed = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (i < stack.size() && stack.get(i).controller.get().isFinishing()) {
+				remove(i, true);
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	/**
+	 * Takes the activity off the stack: its result goes to the caller, and the one below resumes
+	 * when it was on top.
+	 */
+	private void remove(int index, boolean resumeBelow) {
+		Entry entry = stack.remove(index);
+		Activity activity = entry.controller.get();
+		boolean wasTop = index == stack.size();
+		if (!activity.isFinishing()) {
+			activity.finish();
+		}
+		entry.controller.pause();
+		if (entry.caller != null && stack.contains(entry.caller)) {
+			ShadowActivity shadow = shadowOf(activity);
+			shadowOf(entry.caller.controller.get()).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+		}
+		if (wasTop && resumeBelow && !stack.isEmpty()) {
+			Entry below = stack.get(stack.size() - 1);
+			if (!below.controller.get().isFinishing()) {
+				below.controller.restart().resume();
+			}
+		}
+		entry.controller.stop().destroy();
+	}
+
+	/** Tells whether an operation of the app is in flight. */
+	private boolean busy() {
+		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			return true;
+		}
+		try {
+			Object updater = ((CompassApplication) application()).getToolBox().getUpdater();
+			Map<?, ?> active = (Map<?, ?>) field(updater, "activeOperations");
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) field(updater, "threadPool");
+			return !active.isEmpty() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+}
