@@ -2675,13 +2675,13 @@ public class Updater
 			CompassApplication app = toolbox.getApplication();
 			boolean logged = app.isLogged();
 
-			// A 403 is fatal only while logged in; when logged out it falls through to the generic
-			// handling below. Both fatal branches remove the entry without calling
-			// processFinishedOperation.
+			// A 403 or a 503 is fatal only while logged in; when logged out it falls through to the
+			// generic handling below, so that the sign-on screen sees the 503. Both fatal branches
+			// remove the entry without calling processFinishedOperation.
 			if (is403ErrorCode && logged) {
 				app.showFatalErrorDialog(toolbox.getApplication().getString(
 						R.string.http_403_error));
-			} else if (is503ErrorCode) {
+			} else if (is503ErrorCode && logged) {
 				app.showFatalErrorDialog(toolbox.getApplication().getString(
 						R.string.account_email_invalid_message));
 			} else {

@@ -297,10 +297,12 @@ public class SplashActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Sends the request to the server for MCB configuration of operations.
+	 * Sends the request to the server for MCB configuration of operations, and beside it the one
+	 * for the published dates of the legal terms, which sign-on compares.
 	 */
 	private void getMCBConfiguration() {
 		showProgressDialog();
+		toolbox.getUpdater().obtainLegalTermsDate(false);
 		toolbox.getUpdater().obtainMCBConfiguration(false);
 	}
 	
