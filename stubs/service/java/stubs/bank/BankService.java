@@ -127,9 +127,25 @@ public class BankService {
 		} catch (IOException e) {
 			throw new IllegalStateException("The bank service can't listen on 127.0.0.1", e);
 		}
-		Element seed = seed("customers.xml");
-		bankId = seed.getAttribute("bank");
-		for (Element element : Xml.children(seed, "customer")) {
+		bankId = seed("customers.xml").getAttribute("bank");
+		reset();
+		server.createContext("/", this::handle);
+		server.start();
+		System.setProperty("compass.service.url", baseUrl());
+	}
+
+	/**
+	 * Goes back to the state of the seed data: the customers and every area are loaded again, and
+	 * the sessions and pending failures are dropped.
+	 */
+	public synchronized void reset() {
+		customers.clear();
+		sessions.clear();
+		failures.clear();
+		operations.clear();
+		files.clear();
+		areasByClass.clear();
+		for (Element element : Xml.children(seed("customers.xml"), "customer")) {
 			Customer customer = new Customer(element);
 			customers.put(customer.username, customer);
 		}
@@ -137,9 +153,6 @@ public class BankService {
 			areasByClass.put(area.getClass(), area);
 			area.register(this);
 		}
-		server.createContext("/", this::handle);
-		server.start();
-		System.setProperty("compass.service.url", baseUrl());
 	}
 
 	/**
