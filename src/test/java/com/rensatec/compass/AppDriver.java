@@ -65,12 +65,40 @@ public class AppDriver {
 		final Intent intent;
 		final int requestCode;
 		final Entry caller;
+		boolean resumed = true;
+		boolean stopped = false;
 
 		Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Entry caller) {
 			this.controller = controller;
 			this.intent = intent;
 			this.requestCode = requestCode;
 			this.caller = caller;
+		}
+
+		void pause() {
+			if (resumed) {
+				resumed = false;
+				controller.pause();
+			}
+		}
+
+		void stop() {
+			pause();
+			if (!stopped) {
+				stopped = true;
+				controller.stop();
+			}
+		}
+
+		void resume() {
+			if (stopped) {
+				stopped = false;
+				controller.restart();
+			}
+			if (!resumed) {
+				resumed = true;
+				controller.resume();
+			}
 		}
 	}
 
@@ -530,7 +558,9 @@ public class AppDriver {
 						}
 						Entry existing = stack.get(i);
 						if (singleTop(type, flags)) {
-							existing.controller.newIntent(intent).resume();
+							existing.pause();
+							existing.controller.newIntent(intent);
+							existing.resume();
 							return;
 						}
 						remove(i, false);
@@ -538,17 +568,20 @@ public class AppDriver {
 					}
 				}
 			} else if (singleTop(type, flags) && activity() != null && activity().getClass() == type) {
-				stack.get(stack.size() - 1).controller.newIntent(intent);
+				Entry existing = stack.get(stack.size() - 1);
+				existing.pause();
+				existing.controller.newIntent(intent);
+				existing.resume();
 				return;
 			}
 			Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-			if (top != null && !top.controller.get().isFinishing()) {
-				top.controller.pause();
+			if (top != null) {
+				top.pause();
 			}
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 			stack.add(new Entry(controller, intent, requestCode, requestCode >= 0 ? caller : null));
-			if (top != null && !top.controller.get().isFinishing() && stack.contains(top)) {
-				top.controller.stop();
+			if (top != null && stack.contains(top)) {
+				top.stop();
 			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -589,7 +622,7 @@ public class AppDriver {
 		if (!activity.isFinishing()) {
 			activity.finish();
 		}
-		entry.controller.pause();
+		entry.pause();
 		if (entry.caller != null && stack.contains(entry.caller)) {
 			ShadowActivity shadow = shadowOf(activity);
 			shadowOf(entry.caller.controller.get()).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
@@ -597,10 +630,11 @@ public class AppDriver {
 		if (wasTop && resumeBelow && !stack.isEmpty()) {
 			Entry below = stack.get(stack.size() - 1);
 			if (!below.controller.get().isFinishing()) {
-				below.controller.restart().resume();
+				below.resume();
 			}
 		}
-		entry.controller.stop().destroy();
+		entry.stop();
+		entry.controller.destroy();
 	}
 
 	/** Tells whether an operation of the app is in flight. */
