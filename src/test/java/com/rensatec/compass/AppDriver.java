@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import stubs.bank.BankService;
 import stubs.tracker.TrackerService;
@@ -58,6 +60,9 @@ public class AppDriver {
 
 	/** How long a wait step runs the app at most, in milliseconds. */
 	private static final long WAIT_LIMIT = 30000;
+
+	/** A main-thread task due within this many milliseconds is work in progress (a screen's short delay). */
+	private static final long SHORT_DELAY = 300;
 
 	/** An activity on the driver's back stack, with the request that its caller waits on. */
 	private static class Entry {
@@ -294,7 +299,8 @@ public class AppDriver {
 	}
 
 	/**
-	 * Runs the app until no operation is in flight and nothing is queued on the main thread, or
+	 * Runs the app, its clock going on with the real one, until no operation is in flight and nothing
+	 * is queued on the main thread or due within SHORT_DELAY, or
 	 * the limit passes.
 	 */
 	public void waitForApp() throws InterruptedException {
@@ -304,6 +310,7 @@ public class AppDriver {
 			settle();
 			quiet = busy() ? 0 : quiet + 1;
 			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
 		}
 		settle();
 	}
@@ -606,6 +613,10 @@ public class AppDriver {
 	/** Tells whether an operation of the app is in flight. */
 	private boolean busy() {
 		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			return true;
+		}
+		long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+		if (next > 0 && next - SystemClock.uptimeMillis() <= SHORT_DELAY) {
 			return true;
 		}
 		try {
