@@ -230,6 +230,18 @@ public class BankService {
 		return session.customer;
 	}
 
+	/**
+	 * Tells whether the customer has a session open at the service.
+	 */
+	public synchronized boolean hasSession(String username) {
+		for (Session session : sessions.values()) {
+			if (session.customer.username.equals(username)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public synchronized void endSession(Session session) {
 		sessions.remove(session.id);
 	}

@@ -54,6 +54,14 @@ public class ConfigOperations implements Operations {
 	}
 
 	/**
+	 * Sets the latest and the lowest usable app version that the version check compares with.
+	 */
+	public void setVersions(String latest, String minimum) {
+		latestVersion = latest;
+		minimumVersion = minimum;
+	}
+
+	/**
 	 * The version check, a csapi answer: action 0 when the app's version is the latest, 1 when an
 	 * upgrade is offered, 2 when the version is below the minimum; url where to get the latest.
 	 */

@@ -133,6 +133,38 @@ public class AppDriver {
 		return this;
 	}
 
+	/**
+	 * Launches the app, picks English where the first run asks for the language, and waits for
+	 * the login screen.
+	 */
+	public AppDriver start() throws Exception {
+		launch();
+		if (view("languageLayout").isShown()) {
+			choose("languageSpinner", 1);
+		}
+		waitForApp();
+		return this;
+	}
+
+	/**
+	 * Starts the app and signs on with the username and password; accepts the general terms when
+	 * they are asked. Ends where sign-on leads, the dashboard for a customer in good standing.
+	 */
+	public AppDriver signOn(String username, String password) throws Exception {
+		start();
+		type("usernameEditText", username);
+		tap("signInButton");
+		waitForApp();
+		type("passwordEditText", password);
+		tap("signInButton");
+		waitForApp();
+		if (activity().getClass().getSimpleName().equals("LegalTermsActivity")) {
+			tap("acceptLegalTermsButton");
+			waitForApp();
+		}
+		return this;
+	}
+
 	public Application application() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -1,0 +1,166 @@
+package com.rensatec.compass.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.rensatec.compass.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.bank.BankService;
+import stubs.bank.ConfigOperations;
+
+/**
+ * The start, sign-on, tab and sign-off jobs, through the start command's driver against the
+ * stand-in bank service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+	private AppDriver app;
+
+	@Before
+	public void setUp() {
+		BankService.shared().reset();
+		app = new AppDriver(System.out);
+	}
+
+	private String screen() {
+		return app.activity().getClass().getSimpleName();
+	}
+
+	@Test
+	public void firstRunAsksTheLanguageThenStartupEndsOnTheLoginScreen() throws Exception {
+		app.launch();
+		assertEquals("SplashActivity", screen());
+		assertTrue(app.view("languageSpinner").isShown());
+
+		app.choose("languageSpinner", 1);
+		app.waitForApp();
+		assertEquals("LoginActivity", screen());
+		assertTrue(app.view("bannerComponent").isShown());
+	}
+
+	@Test
+	public void upgradeRequiredVersionAnswerIsShown() throws Exception {
+		BankService.shared().area(ConfigOperations.class).setVersions("9.0.0", "9.0.0");
+		app.launch();
+		app.choose("languageSpinner", 1);
+		app.waitForApp();
+
+		assertEquals("SplashActivity", screen());
+		assertTrue(app.dialogText().contains("A new version of the app is required"));
+	}
+
+	@Test
+	public void signOnWithPasswordShowsTheCustomersAccounts() throws Exception {
+		app.signOn("alice", "alice123");
+
+		assertEquals("AccountsActivity", screen());
+		assertTrue(app.screen().contains("\"Everyday | ******0301\""));
+		assertTrue(app.screen().contains("\"USD 14,540.75\""));
+		assertTrue(BankService.shared().hasSession("alice"));
+	}
+
+	@Test
+	public void signOnWithSecurityQuestion() throws Exception {
+		app.start();
+		app.type("usernameEditText", "bruno");
+		app.tap("signInButton");
+		app.waitForApp();
+		assertEquals("On what street did you grow up?", app.text("questionTextView"));
+
+		app.type("answerEditText", "Maple Street");
+		app.tap("sendAnswerButton");
+		app.waitForApp();
+		app.type("passwordEditText", "bruno123");
+		app.tap("signInButton");
+		app.waitForApp();
+		assertEquals("AccountsActivity", screen());
+	}
+
+	@Test
+	public void termsNotYetAcceptedAreAskedAndStoredAtTheService() throws Exception {
+		app.start();
+		app.type("usernameEditText", "carla");
+		app.tap("signInButton");
+		app.waitForApp();
+		app.type("passwordEditText", "carla123");
+		app.tap("signInButton");
+		app.waitForApp();
+		assertEquals("LegalTermsActivity", screen());
+
+		app.tap("acceptLegalTermsButton");
+		app.waitForApp();
+		assertEquals("AccountsActivity", screen());
+		assertTrue(BankService.shared().customer("carla").acceptedTerms.get("avisolegal").getTime() > System.currentTimeMillis() - 600000);
+	}
+
+	@Test
+	public void emptyUsernameOrPasswordIsRefusedByTheScreen() throws Exception {
+		app.start();
+		app.type("usernameEditText", "");
+		assertFalse(app.view("signInButton").isEnabled());
+
+		app.type("usernameEditText", "alice");
+		app.tap("signInButton");
+		app.waitForApp();
+		assertEquals("PasswordActivity", screen());
+		app.type("passwordEditText", "");
+		assertFalse(app.view("signInButton").isEnabled());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServicesError() throws Exception {
+		app.signOn("alice", "wrong");
+
+		assertEquals("PasswordActivity", screen());
+		assertTrue(app.dialogText().contains("The password is not correct."));
+	}
+
+	@Test
+	public void unavailableServiceLeadsToTheSignOnErrorScreen() throws Exception {
+		app.start();
+		BankService.shared().failNext("/auth/signOn", 503);
+		app.type("usernameEditText", "alice");
+		app.tap("signInButton");
+		app.waitForApp();
+
+		assertEquals("SignOnErrorActivity", screen());
+	}
+
+	@Test
+	public void tabBarSwitchesBetweenTheFiveTabs() throws Exception {
+		app.signOn("alice", "alice123");
+		String[] tabs = { "TransfersActivity", "BillPaymentActivity", null, "MoreActivity", "AccountsActivity" };
+		for (int i = 0; i < tabs.length; i++) {
+			if (tabs[i] != null) {
+				app.tap("tab" + ((i + 1) % 5));
+				app.waitForApp();
+				assertEquals(tabs[i], screen());
+				assertEquals(View.VISIBLE, app.view("tabBarLayout").getVisibility());
+			}
+		}
+		// The deposits tab first asks for the mobile deposit terms, which alice has not accepted.
+		app.tap("tab3");
+		app.waitForApp();
+		assertEquals("BaseOperationLegalTermsActivity", screen());
+	}
+
+	@Test
+	public void signOffReturnsToLoginAndEndsTheSessionAtTheService() throws Exception {
+		app.signOn("alice", "alice123");
+		app.menu("menu_signout");
+		app.tap("\"Yes\"");
+		app.waitForApp();
+
+		assertEquals("LoginActivity", screen());
+		assertFalse(BankService.shared().hasSession("alice"));
+	}
+}
