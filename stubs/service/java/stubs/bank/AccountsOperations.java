@@ -42,6 +42,25 @@ public class AccountsOperations implements Operations {
 		return owned;
 	}
 
+	/**
+	 * The account of that number, whoever owns it; null when the bank has none.
+	 */
+	public Account account(String number) {
+		for (Account account : accounts) {
+			if (account.number.equals(number)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Opens an account: one of a customer who registers.
+	 */
+	public void add(Account account) {
+		accounts.add(account);
+	}
+
 	private String dashboard(Request request) {
 		Customer customer = service.signedOn(request);
 		Xml xml = new Xml("dashboardMessage").open("response");

@@ -171,7 +171,7 @@ public class AuthOperations implements Operations {
 	 * Starts an authMessage answer: the session (so that the app keeps its ids), then response
 	 * with the result. Returns the writer inside response; close() leaves it for the errors.
 	 */
-	private static Xml authMessage(Session session, String result) {
+	static Xml authMessage(Session session, String result) {
 		Xml xml = new Xml("authMessage");
 		if (session != null) {
 			xml.open("session").add("sessionID", session.id).add("profileID", session.customer.profileId).close();
@@ -183,7 +183,7 @@ public class AuthOperations implements Operations {
 	 * Asks the customer's next security question: the one after the last asked, so that a wrong
 	 * answer gets another question. Leaves the writer inside challengeData.
 	 */
-	private Xml ask(Xml xml, Session session) {
+	Xml ask(Xml xml, Session session) {
 		List<String> ids = new ArrayList<String>(session.customer.answers.keySet());
 		String id = ids.get((ids.indexOf(session.questionId) + 1) % ids.size());
 		session.questionId = id;
@@ -197,7 +197,7 @@ public class AuthOperations implements Operations {
 	 * Counts a wrong password or answer.
 	 * @return whether it locked the customer, which also ends the session
 	 */
-	private boolean failed(Session session) {
+	boolean failed(Session session) {
 		Customer customer = session.customer;
 		customer.failures++;
 		if (customer.failures >= ATTEMPTS) {
@@ -207,14 +207,14 @@ public class AuthOperations implements Operations {
 		return customer.locked;
 	}
 
-	private static String locked(Session session) {
+	static String locked(Session session) {
 		return authMessage(session, "ERROR_USERSTATUS_LOCKOUT").close().error(BACK_TO_SIGN_ON, 1, LOCKED_TEXT).toString();
 	}
 
 	/**
 	 * The answer to a sign-on step without an open session, or for a question not asked.
 	 */
-	private static String ended() {
+	static String ended() {
 		return authMessage(null, "ERROR").close().error(BACK_TO_SIGN_ON, 1, "Your sign-on has ended. Please sign on again.")
 				.toString();
 	}

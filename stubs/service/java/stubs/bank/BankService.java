@@ -57,7 +57,8 @@ public class BankService {
 	 * The areas of the service, in the order they start. A new area adds its class here.
 	 */
 	private static Operations[] areas() {
-		return new Operations[] { new ConfigOperations(), new AuthOperations(), new AccountsOperations(), new CrmOperations() };
+		return new Operations[] { new ConfigOperations(), new AuthOperations(), new AccountsOperations(), new CrmOperations(),
+			new RecoveryOperations() };
 	}
 
 	/**
@@ -197,6 +198,13 @@ public class BankService {
 	}
 
 	/**
+	 * Adds a customer who registers; a customer of the same username is replaced.
+	 */
+	public synchronized void add(Customer customer) {
+		customers.put(customer.username, customer);
+	}
+
+	/**
 	 * Opens a session for the customer; its id is the token of the requests that follow.
 	 */
 	public synchronized Session openSession(Customer customer) {
@@ -294,7 +302,8 @@ public class BankService {
 					}
 					body = in.readAllBytes();
 					in.close();
-					contentType = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+					contentType = path.endsWith(".png") ? "image/png"
+							: path.endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream";
 				} else {
 					status = 404;
 				}

@@ -209,9 +209,9 @@ public class AppDriver {
 		}
 	}
 
-	/** Sets the text of the view with that id name. */
+	/** Sets the text of the view with that id name, or of the text field inside it (a component). */
 	public void type(String id, String text) {
-		TextView view = (TextView) view(id);
+		TextView view = (TextView) (view(id) instanceof TextView ? view(id) : inner(view(id), true));
 		view.setText(text);
 		settle();
 	}
@@ -226,9 +226,25 @@ public class AppDriver {
 			}
 			click(view);
 		} else {
-			click(view(target));
+			View view = view(target);
+			View inner = inner(view, false);
+			click(view.isClickable() || view.hasOnClickListeners() || inner == null ? view : inner);
 		}
 		settle();
+	}
+
+	/** The first view inside a component that is a text field, or that takes clicks; null when none. */
+	private static View inner(View view, boolean field) {
+		if (field ? view instanceof EditText : view.hasOnClickListeners()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = inner(((ViewGroup) view).getChildAt(i), field);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Toggles a check box, radio or switch. */

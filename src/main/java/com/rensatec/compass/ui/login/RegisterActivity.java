@@ -296,7 +296,9 @@ public class RegisterActivity extends PassmarkEnrollmentActivity {
 	@Override
 	protected void registerNotifications() {
 		// Each name registered here must also appear in unregisterNotifications, or the listener
-		// stays attached to this activity.
+		// stays attached to this activity. The parent asks for the security questions once and
+		// listens for them.
+		super.registerNotifications();
 		toolbox.getNotificationCenter().registerListener("kNotificationOperationError", this);
 		toolbox.getNotificationCenter().registerListener("kNotificationActivateResponseReceived", this);
 		toolbox.getNotificationCenter().registerListener("kNotificationEnrollResponseReceived", this);
@@ -307,6 +309,7 @@ public class RegisterActivity extends PassmarkEnrollmentActivity {
 
 	@Override
 	protected void unregisterNotifications() {
+		super.unregisterNotifications();
 		toolbox.getNotificationCenter().unregisterListener("kNotificationOperationError", this);
 		toolbox.getNotificationCenter().unregisterListener("kNotificationActivateResponseReceived", this);
 		toolbox.getNotificationCenter().unregisterListener("kNotificationEnrollResponseReceived", this);
