@@ -160,8 +160,8 @@ public class TransferBaseActivity extends BaseActivity implements
 							// If the new origin matches the current destination account, the
 							// destination is cleared and the limit panel is hidden.
 							if (selectedDestinationPayee
-									.getPrimaryBankInfoData().getAcctNumber() == selectedOriginAccount
-									.getNumber()) {
+									.getPrimaryBankInfoData().getAcctNumber().equals(selectedOriginAccount
+									.getNumber())) {
 								// if destination and origin are the same, the
 								// destination is cleared
 								String label = getResources()
@@ -217,8 +217,8 @@ public class TransferBaseActivity extends BaseActivity implements
 							// If the new destination matches the origin, the origin is cleared,
 							// except when it is the single preselected account.
 							if (selectedDestinationPayee
-									.getPrimaryBankInfoData().getAcctNumber() == selectedOriginAccount
-									.getNumber()) {
+									.getPrimaryBankInfoData().getAcctNumber().equals(selectedOriginAccount
+									.getNumber())) {
 								// if destination and origin are the same, the
 								// origin is cleared unless it is the only one
 								if (!onlyOrigin) {
