@@ -58,7 +58,8 @@ public class BankService {
 	 */
 	private static Operations[] areas() {
 		return new Operations[] { new ConfigOperations(), new AuthOperations(), new AccountsOperations(), new CrmOperations(),
-			new RecoveryOperations() };
+			new RecoveryOperations(),
+			new TransfersOperations() };
 	}
 
 	/**
@@ -172,10 +173,13 @@ public class BankService {
 	}
 
 	/**
-	 * Registers the operation of an Updater URI slot. A path that ends with "/" takes every path
-	 * under it.
+	 * Registers the operation of an Updater URI slot; one area answers each. A path that ends
+	 * with "/" takes every path under it.
 	 */
 	public synchronized void on(int slot, Operation operation) {
+		if (operations.containsKey(PATHS[slot])) {
+			throw new IllegalStateException("Two areas answer " + PATHS[slot]);
+		}
 		operations.put(PATHS[slot], operation);
 	}
 
