@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -125,6 +126,7 @@ public class AppDriver {
 	public AppDriver launch() throws Exception {
 		BankService.shared();
 		TrackerService.shared();
+		installCamera();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(application(), "com.rensatec.compass.ui.login.SplashActivity"));
@@ -304,12 +306,14 @@ public class AppDriver {
 		}
 		Intent data = new Intent();
 		Uri output = pendingCaptureIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		byte[] bytes = java.nio.file.Files.readAllBytes(image.toPath());
 		if (output != null) {
 			OutputStream stream = application().getContentResolver().openOutputStream(output);
-			stream.write(java.nio.file.Files.readAllBytes(image.toPath()));
+			stream.write(bytes);
 			stream.close();
 		} else {
-			data.putExtra("data", BitmapFactory.decodeFile(image.getPath()));
+			// From the bytes: decodeFile under the native graphics needs java.io opened to Robolectric.
+			data.putExtra("data", BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 		}
 		Entry caller = pendingCapture;
 		Intent request = pendingCaptureIntent;
@@ -317,6 +321,15 @@ public class AppDriver {
 		pendingCaptureIntent = null;
 		shadowOf(caller.controller.get()).receiveResult(request, Activity.RESULT_OK, data);
 		settle();
+	}
+
+	/** The device has a camera app: it takes ACTION_IMAGE_CAPTURE, which camera() answers. */
+	private void installCamera() {
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.android.camera";
+		camera.activityInfo.name = "com.android.camera.Camera";
+		shadowOf(application().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 	}
 
 	/** The device's location provider reports a fix there. */

@@ -183,10 +183,10 @@ public class DepositCheckSelectAccountActivity extends BaseActivity {
 	}
 	
 	private void doChooseDestination(){
-		// The selection intent is prepared but not launched.
 		Intent newActivity = new Intent(this, DepositOriginOperationAccountListActivity.class);
 		newActivity.putExtra("com.rensatec.compass.deposit_account_selection_activity_mode_extra",
 				DepositOriginOperationAccountListActivity.ACTIVITY_FROM_DEPOSIT_A_CHECK);
+		startActivityForResult(newActivity, ACCOUNT_DEPOSIT_DESTINATION_LIST_RESULT);
 	}
 	
 	private void doMakeDeposit(){

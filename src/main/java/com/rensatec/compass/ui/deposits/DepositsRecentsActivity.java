@@ -28,7 +28,6 @@ import com.rensatec.compass.ui.BaseActivity;
 import com.rensatec.compass.ui.BaseLoggedActivity;
 import com.rensatec.compass.ui.components.SwipeGalleryComponent;
 import com.rensatec.compass.ui.items.DepositCheckGalleryItem;
-import com.rensatec.compass.ui.items.TransactionGalleryItem;
 
 import java.util.Date;
 
@@ -529,7 +528,7 @@ public class DepositsRecentsActivity extends BaseLoggedActivity implements View.
 
             if (tInformation != null) {
 
-                if (convertView != null && convertView instanceof TransactionGalleryItem) {
+                if (convertView != null && convertView instanceof DepositCheckGalleryItem) {
                     checkItem = (DepositCheckGalleryItem) convertView;
                     checkItem.setLayoutParams(new Gallery.LayoutParams(parent.getWidth() - this.leftMargin - this.rightMargin, ViewGroup.LayoutParams.WRAP_CONTENT));
 
