@@ -59,7 +59,8 @@ public class BankService {
 	private static Operations[] areas() {
 		return new Operations[] { new ConfigOperations(), new AuthOperations(), new AccountsOperations(), new CrmOperations(),
 			new RecoveryOperations(),
-			new TransfersOperations() };
+			new TransfersOperations(),
+			new DepositsOperations() };
 	}
 
 	/**
