@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in bank service (see BankService): check deposit by photo. Written from the
- * app's deposit requests (io/Updater: getDepositLimits, obtainOperationAccountList,
- * setCheckDeposit, getCheckStatusesList, getCheckStatus) and their parsers (model/parsing
- * mrdclimits, transferoperationaccounts, mrdcdepositcheck, mrdccheckstatues, mrdccheckstatus).
+ * app's deposit requests (io/Updater: getDepositLimits, setCheckDeposit, getCheckStatusesList,
+ * getCheckStatus) and their parsers (model/parsing mrdclimits, mrdcdepositcheck, mrdccheckstatues,
+ * mrdccheckstatus). The account list that the deposit asks first (obtainOperationAccountList) is
+ * the transfers area's.
  */
 package stubs.bank;
 
