@@ -209,11 +209,25 @@ public class AppDriver {
 		}
 	}
 
-	/** Sets the text of the view with that id name. */
+	/** Sets the text of the view with that id name, or of the text field inside it (an amount component). */
 	public void type(String id, String text) {
-		TextView view = (TextView) view(id);
-		view.setText(text);
+		View view = view(id);
+		TextView field = view instanceof TextView ? (TextView) view : editText(view);
+		field.setText(text);
 		settle();
+	}
+
+	private static EditText editText(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = editText(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Clicks the view with that id name, or the visible view, list row or dialog button with that text (in quotes). */
