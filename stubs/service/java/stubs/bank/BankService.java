@@ -60,7 +60,8 @@ public class BankService {
 		return new Operations[] { new ConfigOperations(), new AuthOperations(), new AccountsOperations(), new CrmOperations(),
 			new RecoveryOperations(),
 			new TransfersOperations(),
-			new DepositsOperations() };
+			new DepositsOperations(),
+			new AlertsOperations() };
 	}
 
 	/**
