@@ -129,8 +129,8 @@ public class GoogleMapsAPI {
 	 */
 	public GoogleMapsAPI(Context application, String cacheBaseDirectory) throws InstantiationException {
 		super();
-		invoker = new HttpInvoker(toolbox);
 		toolbox = new ToolBox(application, new GoogleMapsNotificationCenter());
+		invoker = new HttpInvoker(toolbox);
 		activeOperations = new Hashtable<String, OperationInformation>();
 		threadQueue = new ArrayBlockingQueue<Runnable>(DEFAULT_QUEUE_SIZE);
 		// Two core threads and a queue of 6. Extra threads, up to 4 in total, start only once the

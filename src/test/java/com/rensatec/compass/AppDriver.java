@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -48,13 +50,15 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import stubs.bank.BankService;
+import stubs.bank.GeoOperations;
+import stubs.maps.MapsService;
 import stubs.tracker.TrackerService;
 
 /**
  * Drives the app as a phone would, under Robolectric: launches the splash screen as the launcher
  * does, follows every activity that the app starts and finishes, delivers results, and performs
- * the steps of the start command (type, tap, check, choose, menu, back, rotate, wait, camera,
- * location, shot, dump). AppRunner and the tests use it.
+ * the steps of the start command (type, tap, touch, check, choose, menu, back, rotate, wait,
+ * camera, location, shot, dump). AppRunner and the tests use it.
  */
 public class AppDriver {
 
@@ -125,6 +129,10 @@ public class AppDriver {
 	public AppDriver launch() throws Exception {
 		BankService.shared();
 		TrackerService.shared();
+		MapsService.shared();
+		// The device is a phone: it can place calls.
+		shadowOf(application().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		BankService.shared().area(GeoOperations.class).setNetworkCategory(Constants.ATM_CATEGORIES.elementAt(1));
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(application(), "com.rensatec.compass.ui.login.SplashActivity"));
@@ -186,6 +194,9 @@ public class AppDriver {
 			type(words[1], words.length > 2 ? words[2] : "");
 		} else if (verb.equals("tap")) {
 			tap(line.trim().substring(4).trim());
+		} else if (verb.equals("touch")) {
+			String[] point = words[2].split("\\s+");
+			touch(words[1], Integer.parseInt(point[0]), Integer.parseInt(point[1]));
 		} else if (verb.equals("check")) {
 			check(words[1]);
 		} else if (verb.equals("choose")) {
@@ -228,6 +239,15 @@ public class AppDriver {
 		} else {
 			click(view(target));
 		}
+		settle();
+	}
+
+	/** Touches the view with that id name at the point (x, y) of its own, as a finger does: down, then up. */
+	public void touch(String id, int x, int y) {
+		View view = view(id);
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
 	}
 
@@ -686,6 +706,11 @@ public class AppDriver {
 			return true;
 		}
 		try {
+			// The maps helper's directions requests run on its own threads.
+			Object maps = ((CompassApplication) application()).getToolBox().getSession().getGoogleMapsApi();
+			if (maps != null && !((Map<?, ?>) field(maps, "activeOperations")).isEmpty()) {
+				return true;
+			}
 			Object updater = ((CompassApplication) application()).getToolBox().getUpdater();
 			Map<?, ?> active = (Map<?, ?>) field(updater, "activeOperations");
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) field(updater, "threadPool");
