@@ -61,7 +61,8 @@ public class BankService {
 			new RecoveryOperations(),
 			new TransfersOperations(),
 			new DepositsOperations(),
-			new AlertsOperations() };
+			new AlertsOperations(),
+			new GeoOperations() };
 	}
 
 	/**
