@@ -50,7 +50,12 @@ public class AccountsOperations implements Operations {
 				.add("phone", customer.phone).add("alternatePhone", customer.alternatePhone)
 				.flag("isSMSAvailable", customer.smsAvailable).flag("hasBillpay", customer.billpay)
 				.flag("hasTransfer", customer.transfers).flag("hasNBA", customer.nba)
-				.flag("canManageTransferPayees", customer.managePayees).flag("canManageAlerts", customer.manageAlerts).close();
+				.flag("canManageTransferPayees", customer.managePayees).flag("canManageAlerts", customer.manageAlerts);
+		if (customer.whiteLabel != -1) {
+			xml.open("whiteLabel").add("id", customer.whiteLabel).add("name", customer.whiteLabelName)
+					.flag("hasImages", customer.whiteLabelImages).close();
+		}
+		xml.close();
 		// The app reads contact 3 as the phone and 4 as the alternate phone.
 		xml.open("customerContacts");
 		contact(xml, 3, customer.phone, customer.phoneSms);

@@ -57,7 +57,7 @@ public class BankService {
 	 * The areas of the service, in the order they start. A new area adds its class here.
 	 */
 	private static Operations[] areas() {
-		return new Operations[] { new ConfigOperations(), new AuthOperations(), new AccountsOperations(), new CrmOperations() };
+		return new Operations[] { new ConfigOperations(), new AuthOperations(), new AccountsOperations(), new CrmOperations(), new MoreOperations() };
 	}
 
 	/**
@@ -179,6 +179,14 @@ public class BankService {
 	}
 
 	/**
+	 * Registers a web page of the service at a path that no URI slot names; a path that ends with
+	 * "/" takes every path under it. A page answers HTML.
+	 */
+	public synchronized void on(String path, Operation page) {
+		operations.put(path, page);
+	}
+
+	/**
 	 * Serves the seed files of a folder under stubs/service/resources/bank/ at a path prefix.
 	 */
 	public synchronized void files(String prefix, String folder) {
@@ -216,6 +224,14 @@ public class BankService {
 			token = request.text("sessionID");
 		}
 		return token == null ? null : sessions.get(token);
+	}
+
+	/**
+	 * The open session of that id, the token that the app holds (a web page gets it in its form);
+	 * null when none is open.
+	 */
+	public synchronized Session session(String id) {
+		return id == null ? null : sessions.get(id);
 	}
 
 	/**
@@ -286,7 +302,11 @@ public class BankService {
 				if (failure != null) {
 					status = failure;
 				} else if (operation != null) {
-					body = operation.answer(request).getBytes(StandardCharsets.UTF_8);
+					String answer = operation.answer(request);
+					body = answer.getBytes(StandardCharsets.UTF_8);
+					if (answer.startsWith("<!DOCTYPE html>")) {
+						contentType = "text/html; charset=UTF-8";
+					}
 				} else if (folder != null) {
 					InputStream in = BankService.class.getResourceAsStream("/bank/" + folder + path.substring(path.lastIndexOf('/') + 1));
 					if (in == null) {

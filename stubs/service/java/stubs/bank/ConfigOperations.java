@@ -22,6 +22,7 @@ public class ConfigOperations implements Operations {
 	private String latestVersion;
 	private String minimumVersion;
 	private String downloadUrl;
+	private String baseUrl;
 	private final List<String> tracedMethods = new ArrayList<String>();
 	private Element banner;
 	/** The date each terms was last published, by terms name. */
@@ -35,7 +36,8 @@ public class ConfigOperations implements Operations {
 		Element version = Xml.children(seed, "version").get(0);
 		latestVersion = version.getAttribute("latest");
 		minimumVersion = version.getAttribute("minimum");
-		downloadUrl = service.baseUrl() + version.getAttribute("download");
+		baseUrl = service.baseUrl();
+		downloadUrl = baseUrl + version.getAttribute("download");
 		for (Element method : Xml.children(seed, "traced")) {
 			tracedMethods.add(method.getTextContent().trim());
 		}
@@ -62,6 +64,14 @@ public class ConfigOperations implements Operations {
 	}
 
 	/**
+	 * Sets how the sign-on screen's banner shows: Y its text and link, N hidden, R the register
+	 * button.
+	 */
+	public void setBannerActive(String active) {
+		banner.setAttribute("active", active);
+	}
+
+	/**
 	 * The version check, a csapi answer: action 0 when the app's version is the latest, 1 when an
 	 * upgrade is offered, 2 when the version is below the minimum; url where to get the latest.
 	 */
@@ -83,9 +93,9 @@ public class ConfigOperations implements Operations {
 	private String banner() {
 		Xml xml = new Xml("warning").add("active", banner.getAttribute("active")).add("feedback", banner.getAttribute("feedback"))
 				.add("miSnapVersion", Xml.attribute(banner, "scannerVersion")).add("text", Xml.text(banner, "text"))
-				.add("url", Xml.text(banner, "url"));
+				.add("url", address(Xml.text(banner, "url")));
 		for (Element video : Xml.children(banner, "video")) {
-			xml.open("video").add("active", video.getAttribute("active")).add("url", video.getTextContent().trim()).close();
+			xml.open("video").add("active", video.getAttribute("active")).add("url", address(video.getTextContent().trim())).close();
 		}
 		return xml.toString();
 	}
@@ -107,6 +117,13 @@ public class ConfigOperations implements Operations {
 			xml.open("date").add("name", holiday.getValue()).add("dt", Xml.date(holiday.getKey(), Xml.HOLIDAY_DATE)).close();
 		}
 		return xml.toString();
+	}
+
+	/**
+	 * The full address of a page that the seed gives by its path on the service; null for null.
+	 */
+	private String address(String path) {
+		return path != null && path.startsWith("/") ? baseUrl + path : path;
 	}
 
 	/**

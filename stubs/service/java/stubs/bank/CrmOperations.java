@@ -59,6 +59,14 @@ public class CrmOperations implements Operations {
 		service.files(IMAGES, "crm/");
 	}
 
+	/**
+	 * The offers that stand, in seed order: the list itself, so that the customer's answer can
+	 * take one off.
+	 */
+	public List<Offer> offers() {
+		return offers;
+	}
+
 	private String campaigns(Request request) {
 		Customer customer = service.signedOn(request);
 		Xml xml = new Xml("CampaignDetailResultDoc").add("customerId", customer.customerId).open("campaigns");

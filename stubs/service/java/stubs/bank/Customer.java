@@ -49,6 +49,10 @@ public class Customer {
 	public final boolean nba;
 	public final boolean managePayees;
 	public final boolean manageAlerts;
+	/** The white-label brand that the customer banks under, -1 for none; its name, and whether it has menu images. */
+	public final int whiteLabel;
+	public final String whiteLabelName;
+	public final boolean whiteLabelImages;
 
 	Customer(Element seed) {
 		username = seed.getAttribute("username");
@@ -67,6 +71,9 @@ public class Customer {
 		nba = Xml.flag(seed, "nba", false);
 		managePayees = Xml.flag(seed, "managePayees", false);
 		manageAlerts = Xml.flag(seed, "manageAlerts", false);
+		whiteLabel = seed.hasAttribute("whiteLabel") ? Integer.parseInt(seed.getAttribute("whiteLabel")) : -1;
+		whiteLabelName = Xml.attribute(seed, "whiteLabelName");
+		whiteLabelImages = Xml.flag(seed, "whiteLabelImages", false);
 		email = Xml.text(seed, "email");
 		alternateEmail = Xml.text(seed, "alternateEmail");
 		for (Element phoneSeed : Xml.children(seed, "phone")) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,6 +128,8 @@ public class AppDriver {
 	public AppDriver launch() throws Exception {
 		BankService.shared();
 		TrackerService.shared();
+		// a phone: it can place calls
+		shadowOf(application().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(application(), "com.rensatec.compass.ui.login.SplashActivity"));
@@ -221,10 +226,11 @@ public class AppDriver {
 		if (target.startsWith("\"")) {
 			String text = target.replaceAll("^\"|\"$", "");
 			View view = findText(text);
-			if (view == null) {
+			if (view != null) {
+				click(view);
+			} else if (!followLink(activity().getWindow().getDecorView(), text)) {
 				throw new IllegalStateException("No visible \"" + text + "\"");
 			}
-			click(view);
 		} else {
 			click(view(target));
 		}
@@ -242,9 +248,19 @@ public class AppDriver {
 		settle();
 	}
 
-	/** Picks item n of a spinner or list. */
+	/** Picks item n of a spinner or list, or taps the shown row n of a layout of rows. */
 	@SuppressWarnings("rawtypes")
 	public void choose(String id, int n) {
+		if (!(view(id) instanceof AdapterView)) {
+			ViewGroup rows = (ViewGroup) view(id);
+			for (int i = 0, shown = 0; i < rows.getChildCount(); i++) {
+				if (rows.getChildAt(i).isShown() && shown++ == n) {
+					click(rows.getChildAt(i));
+				}
+			}
+			settle();
+			return;
+		}
 		AdapterView list = (AdapterView) view(id);
 		if (list instanceof android.widget.AbsSpinner) {
 			list.setSelection(n);
@@ -483,12 +499,34 @@ public class AppDriver {
 			}
 			text.append('\n');
 		}
+		if (view instanceof WebView) {
+			text.append(((PageWebView) Shadow.extract(view)).describe(indent + "  "));
+		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				describe(group.getChildAt(i), text, indent);
 			}
 		}
+	}
+
+	/** Taps the link with that text on the page of a web view shown. */
+	private boolean followLink(View view, String text) {
+		if (!view.isShown()) {
+			return false;
+		}
+		if (view instanceof WebView) {
+			return ((PageWebView) Shadow.extract(view)).follow(text);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (followLink(group.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private View findText(String text) {

@@ -242,7 +242,10 @@ public class CrmWebViewActivity extends BaseActivity implements NotificationCent
 				finishActivity();
 			}
 		}
-		lastLocation = null;
+		// apply by phone keeps the number: the call is placed once the answer has been sent
+		if (!lastResponseCode.equals(POST_LOGIN_APPLY_BY_PHONE) && !lastResponseCode.equals(PRE_LOGIN_APPLY_BY_PHONE)) {
+			lastLocation = null;
+		}
 		lastResponseCode = null;
 	}
 
