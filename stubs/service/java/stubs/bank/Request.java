@@ -74,7 +74,7 @@ public class Request {
 	}
 
 	/**
-	 * The fields of the query string of the address (a web page's).
+	 * The fields of the query string of the address (a web page's, or a GET operation's).
 	 */
 	public Map<String, String> query() {
 		String query = exchange.getRequestURI().getRawQuery();
@@ -93,19 +93,4 @@ public class Request {
 		return fields;
 	}
 
-	/**
-	 * The fields of the query of the request's address (the GET operations).
-	 */
-	public Map<String, String> query() {
-		Map<String, String> fields = new LinkedHashMap<String, String>();
-		String query = exchange.getRequestURI().getRawQuery();
-		for (String pair : query == null ? new String[0] : query.split("&")) {
-			int equals = pair.indexOf('=');
-			if (equals > 0) {
-				fields.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-			}
-		}
-		return fields;
-	}
 }
