@@ -30,7 +30,7 @@ public class Account {
 	public final boolean shown;
 	public final boolean transferTo;
 	public final boolean transferFrom;
-	public final boolean billpay;
+	public boolean billpay;
 	public final boolean thirdParty;
 	public final boolean consumer;
 	/** Labelled amounts and dates of the account's extended information, such as "payment due". */

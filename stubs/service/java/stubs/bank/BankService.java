@@ -57,7 +57,8 @@ public class BankService {
 	 * The areas of the service, in the order they start. A new area adds its class here.
 	 */
 	private static Operations[] areas() {
-		return new Operations[] { new ConfigOperations(), new AuthOperations(), new AccountsOperations(), new CrmOperations() };
+		return new Operations[] { new ConfigOperations(), new AuthOperations(), new AccountsOperations(), new CrmOperations(),
+				new BillPayOperations() };
 	}
 
 	/**

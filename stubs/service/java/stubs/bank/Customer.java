@@ -44,7 +44,7 @@ public class Customer {
 	public boolean phoneSms;
 	public boolean alternatePhoneSms;
 	public final boolean smsAvailable;
-	public final boolean billpay;
+	public boolean billpay;
 	public final boolean transfers;
 	public final boolean nba;
 	public final boolean managePayees;

@@ -125,6 +125,9 @@ public class AppDriver {
 	public AppDriver launch() throws Exception {
 		BankService.shared();
 		TrackerService.shared();
+		// The device has its accelerometer from the start, as a phone does, so that screens listen to it.
+		SensorManager sensors = (SensorManager) application().getSystemService(Application.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(application(), "com.rensatec.compass.ui.login.SplashActivity"));
@@ -187,7 +190,7 @@ public class AppDriver {
 		} else if (verb.equals("tap")) {
 			tap(line.trim().substring(4).trim());
 		} else if (verb.equals("check")) {
-			check(words[1]);
+			check(line.trim().substring(5).trim());
 		} else if (verb.equals("choose")) {
 			choose(words[1], Integer.parseInt(words[2]));
 		} else if (verb.equals("menu")) {
@@ -231,15 +234,31 @@ public class AppDriver {
 		settle();
 	}
 
-	/** Toggles a check box, radio or switch. */
-	public void check(String id) {
-		View view = view(id);
+	/** Toggles a check box, radio or switch: the one with that id name, or the one in the row of that visible text (in quotes). */
+	public void check(String target) {
+		View view = target.startsWith("\"") ? null : view(target);
+		for (View row = view == null ? findText(target.replaceAll("^\"|\"$", "")) : null; view == null && row != null;
+				row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+			view = checkable(row);
+		}
+		if (view == null) {
+			throw new IllegalStateException("No check box by " + target);
+		}
 		if (view.isClickable() || view.hasOnClickListeners()) {
 			view.performClick();
 		} else {
 			((Checkable) view).toggle();
 		}
 		settle();
+	}
+
+	/** The first check box, radio or switch in the view or under it; null when none. */
+	private View checkable(View view) {
+		View found = view instanceof Checkable ? view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = checkable(((ViewGroup) view).getChildAt(i));
+		}
+		return found;
 	}
 
 	/** Picks item n of a spinner or list. */
@@ -290,9 +309,12 @@ public class AppDriver {
 		}
 		upright = !upright;
 		float[] gravity = upright ? new float[] { 0f, 9.8f, 0f } : new float[] { 9.8f, 0f, 0f };
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(gravity).setTimestamp(System.nanoTime()).build());
-		settle();
+		// The sensor keeps reporting: its next reading reaches the screen that the first one opened.
+		for (int reading = 0; reading < 2; reading++) {
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setValues(gravity).setTimestamp(System.nanoTime()).build());
+			settle();
+		}
 	}
 
 	private boolean upright = true;

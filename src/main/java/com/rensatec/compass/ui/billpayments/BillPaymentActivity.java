@@ -417,12 +417,13 @@ public class BillPaymentActivity extends BaseTabActivity implements View.OnClick
 	}
 
 	/**
-	 * Continues bill pay once its terms are settled. Without bill pay on the dashboard, the user
-	 * enrolls through account management. Otherwise a pending dashboard reload runs first, and its
-	 * response then loads the bank accounts.
+	 * Continues bill pay once its terms are settled. Without bill pay on the dashboard, and no
+	 * dashboard reload pending (as after an enrollment), the user enrolls through account
+	 * management. Otherwise a pending dashboard reload runs first, and its response then loads the
+	 * bank accounts.
 	 */
 	private void dataRequired() {
-		if (toolbox.getSession().getDashboard().hasBillpay()) {
+		if (toolbox.getSession().getDashboard().hasBillpay() || toolbox.getSession().isDashboardReloadRequested()) {
 			isEnrolling = false;
 			// check if the dashboard is outdated
 			if (this.toolbox.getSession().isDashboardReloadRequested()) {

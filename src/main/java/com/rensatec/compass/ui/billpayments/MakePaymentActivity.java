@@ -162,8 +162,15 @@ public class MakePaymentActivity extends BaseLoggedActivity implements
 						"com.rensatec.compass.returned_account_index_extra", -1);
 				// An index of -1 means the list was left with Back, so nothing changes.
 				if (accountIndex >= 0) {
-					// The index is resolved against the full session account list.
-					this.selectedOriginAccount = this.toolbox.getSession().getAccountList().getAccountAtPosition(accountIndex);
+					// The index is resolved against the bill-pay-enabled, non-external accounts that the
+					// origin list shows.
+					AccountListData accounts = this.toolbox.getSession().getAccountList();
+					for (int idx = 0, shown = -1; idx < accounts.getAccountCount() && shown < accountIndex; idx++) {
+						AccountData account = accounts.getAccountAtPosition(idx);
+						if (account.isBillPaymentEnabled() && !account.isExternal() && ++shown == accountIndex) {
+							this.selectedOriginAccount = account;
+						}
+					}
 					if (this.selectedOriginAccount != null) {
 						String descriptionAndAccount = this.selectedOriginAccount.getFriendlyName();
 						this.chooseAccountComponent.setTexts(descriptionAndAccount, null);

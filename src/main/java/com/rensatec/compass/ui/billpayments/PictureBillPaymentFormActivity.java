@@ -726,6 +726,9 @@ public class PictureBillPaymentFormActivity extends BaseLoggedActivity implement
 			if (addedPayee != null) {
 				if (addedPayee.hasError()) {
 					showResponseError(addedPayee);
+				} else if (idPayee == null) {
+					// An answer without the new payee's id asks for a one-time password first.
+					doGenerateOTP();
 				} else {					
 						
 					AlertDialog dialog = new AlertDialog.Builder(this).create();

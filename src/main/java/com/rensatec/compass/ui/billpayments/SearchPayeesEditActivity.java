@@ -311,6 +311,9 @@ public class SearchPayeesEditActivity extends BaseLoggedActivity implements View
 			if (data != null) {
 				if (data.hasError()) {
 					showResponseError(data);
+				} else if (data.getId() == null) {
+					// An answer without the new payee's id asks for a one-time password first.
+					doGenerateOTP();
 				} else {
 					AlertDialog alert = new AlertDialog.Builder(this).create();
 					alert.setTitle(getString(R.string.info_title));

@@ -70,7 +70,7 @@ public class SearchPayeesResultActivity extends BaseLoggedActivity implements Ad
 
 		// si estamos en el escenario de búsqueda de Picture Bill Payment
 		if (typeOperation == PICTURE_BILLPAYMENT_PAYEE) {
-			questionSearchPayeeTextView.setVisibility(View.VISIBLE);
+			questionSearchPayeeLinear.setVisibility(View.VISIBLE);
 			// Either answer button enables the list again.
 			listView.setEnabled(false);
 			// obtenemos el nombre del payee.
@@ -80,7 +80,7 @@ public class SearchPayeesResultActivity extends BaseLoggedActivity implements Ad
 		}
 		// estamos en el escenario de búsqueda de Payees
 		else {
-			questionSearchPayeeTextView.setVisibility(View.GONE);
+			questionSearchPayeeLinear.setVisibility(View.GONE);
 			listView.setEnabled(true);
 		}
 
