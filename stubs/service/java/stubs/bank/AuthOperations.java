@@ -7,9 +7,14 @@ package stubs.bank;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 
 import org.w3c.dom.Element;
 
@@ -19,7 +24,8 @@ import stubs.bank.BankService.Session;
  * Sign-on in steps: the username opens a session and answers what comes next (PASSWORD, a
  * security question as CHALLENGE, or ERROR_NOT_ENROLLED); the password then signs the customer on.
  * Wrong passwords and answers are errors; the third in a row locks the customer. Also the security
- * question catalogue (bank/questions.xml) and the customer's accepted terms.
+ * question catalogue (bank/questions.xml), the customer's accepted terms, and the one-time
+ * passwords mailed to the customer for the operations that ask one (payees, transfers).
  */
 public class AuthOperations implements Operations {
 	private static final int ATTEMPTS = 3;
@@ -30,6 +36,14 @@ public class AuthOperations implements Operations {
 	private BankService service;
 	/** The bank's security questions, by id. */
 	private final Map<String, String> questions = new LinkedHashMap<String, String>();
+	/** Seeded, so that a steps file can type the code that a run printed. */
+	private final Random random = new Random(10);
+	/** The one-time passwords mailed and not yet used: customer and code, by transaction id. */
+	private final Map<String, String[]> oneTimePasswords = new HashMap<String, String[]>();
+	/** The last one-time password mailed to each customer: the customer's mailbox. */
+	private final Map<String, String> mailed = new HashMap<String, String>();
+	/** The customers who gave a right one-time password through submitOTP and have not used it yet. */
+	private final Set<String> verified = new HashSet<String>();
 
 	@Override
 	public void register(BankService service) {
@@ -45,6 +59,60 @@ public class AuthOperations implements Operations {
 		service.on(1, this::signOff);
 		service.on(51, this::lastAcceptedTermsDate);
 		service.on(52, this::acceptTerms);
+		service.on(37, this::generateOneTimePassword);
+		service.on(38, this::submitOneTimePassword);
+	}
+
+	/**
+	 * The one-time password last mailed to the customer, as the customer reads it; null when none.
+	 */
+	public String mailedPassword(String username) {
+		return mailed.get(username);
+	}
+
+	/**
+	 * Uses up the one-time password of the transaction when it was mailed to the customer and the
+	 * code is its own.
+	 * @return whether the code was right
+	 */
+	public boolean usePassword(Customer customer, String transactionId, String code) {
+		String[] sent = oneTimePasswords.get(transactionId);
+		boolean right = sent != null && sent[0].equals(customer.username) && sent[1].equals(code);
+		if (right) {
+			oneTimePasswords.remove(transactionId);
+		}
+		return right;
+	}
+
+	/**
+	 * Uses up the right one-time password that the customer gave through submitOTP.
+	 * @return whether there was one
+	 */
+	public boolean useVerified(Customer customer) {
+		return verified.remove(customer.username);
+	}
+
+	private String generateOneTimePassword(Request request) {
+		Customer customer = service.signedOn(request);
+		String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+		String transactionId = BankService.newId();
+		oneTimePasswords.put(transactionId, new String[] { customer.username, code });
+		mailed.put(customer.username, code);
+		System.out.println("bank service: mail to " + request.text("emailAddress") + ": your security code is " + code);
+		String sessionId = service.session(request).id;
+		return new Xml("authMessage").open("session").add("sessionID", sessionId).add("profileID", customer.profileId).close()
+				.open("response").open("challengeData").add("sessionId", sessionId).add("transactionId", transactionId).close()
+				.open("resultData").add("result", "OTP_SENT").toString();
+	}
+
+	private String submitOneTimePassword(Request request) {
+		Customer customer = service.signedOn(request);
+		boolean right = usePassword(customer, request.text("transactionId"), request.text("otpToken"));
+		if (right) {
+			verified.add(customer.username);
+		}
+		return new Xml("authMessage").open("response").open("resultData").add("result", right ? "OTP_SUCCESS" : "OTP_FAILED")
+				.toString();
 	}
 
 	private String signOn(Request request) {

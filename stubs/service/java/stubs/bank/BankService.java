@@ -63,7 +63,8 @@ public class BankService {
 			new DepositsOperations(),
 			new AlertsOperations(),
 			new GeoOperations(),
-			new MoreOperations() };
+			new MoreOperations(),
+			new BillPayOperations() };
 	}
 
 	/**

@@ -9,7 +9,6 @@
  */
 package stubs.bank;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -57,28 +56,12 @@ public class TransfersOperations implements Operations {
 		}
 	}
 
-	/** A one-time password sent and not yet used. */
-	private static class OneTimePassword {
-		final Customer customer;
-		final String code;
-
-		OneTimePassword(Customer customer, String code) {
-			this.customer = customer;
-			this.code = code;
-		}
-	}
-
 	private BankService service;
-	private final SecureRandom random = new SecureRandom();
 	/** The properties of each payee type. */
 	private final Map<String, Element> properties = new HashMap<String, Element>();
 	/** Each customer's entry of the seed, by username. */
 	private final Map<String, Element> customers = new HashMap<String, Element>();
 	private final Map<String, Double> externalToInternalFees = new HashMap<String, Double>();
-	/** The one-time passwords sent, by transaction id. */
-	private final Map<String, OneTimePassword> passwords = new HashMap<String, OneTimePassword>();
-	/** The last one-time password mailed to each customer: the customer's mailbox. */
-	private final Map<String, String> mailed = new HashMap<String, String>();
 	private final List<Transfer> transfers = new ArrayList<Transfer>();
 	private int references = 100000;
 
@@ -98,16 +81,13 @@ public class TransfersOperations implements Operations {
 		service.on(62, request -> properties(request, "T"));
 		service.on(63, request -> properties(request, "A"));
 		service.on(64, request -> properties(request, "W"));
-		service.on(37, this::generateOneTimePassword);
 		service.on(65, this::withinBank);
 		service.on(66, this::toAnotherBank);
 		service.on(67, this::wire);
-		service.on(2, this::bankAccounts);
 		service.on(100, this::bankAccounts);
 		service.on(101, this::externalLimits);
 		service.on(102, this::externalFees);
 		service.on(103, this::fromExternalAccount);
-		service.on(33, this::operationAccounts);
 	}
 
 	/**
@@ -115,13 +95,6 @@ public class TransfersOperations implements Operations {
 	 */
 	public List<Transfer> transfers() {
 		return transfers;
-	}
-
-	/**
-	 * The last one-time password mailed to the customer, as the customer reads it; null when none.
-	 */
-	public String mailedPassword(String username) {
-		return mailed.get(username);
 	}
 
 	/**
@@ -171,19 +144,6 @@ public class TransfersOperations implements Operations {
 	 * Mails a new one-time password to the customer's email and answers the challenge that a
 	 * transfer then names.
 	 */
-	private String generateOneTimePassword(Request request) {
-		Customer customer = service.signedOn(request);
-		String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
-		String transactionId = BankService.newId();
-		passwords.put(transactionId, new OneTimePassword(customer, code));
-		mailed.put(customer.username, code);
-		System.out.println("bank service: mail to " + request.text("emailAddress") + ": your security code is " + code);
-		String sessionId = service.session(request).id;
-		return new Xml("authMessage").open("session").add("sessionID", sessionId).add("profileID", customer.profileId).close()
-				.open("response").open("challengeData").add("sessionId", sessionId).add("transactionId", transactionId).close()
-				.open("resultData").add("result", "OTP_SENT").toString();
-	}
-
 	/**
 	 * A transfer between the customer's accounts, or to a payee within the bank.
 	 */
@@ -253,6 +213,10 @@ public class TransfersOperations implements Operations {
 	 * The bank accounts of the subscriber: the bill-pay accounts of the bank, then the customer's
 	 * own accounts at other banks.
 	 */
+	/**
+	 * The accounts a customer may move money between: the bank's that take bill pay, then the own
+	 * external ones.
+	 */
 	private String bankAccounts(Request request) {
 		Customer customer = service.signedOn(request);
 		Xml xml = new Xml("GetBankAccountListResultDoc").open("bankAccountList");
@@ -316,22 +280,6 @@ public class TransfersOperations implements Operations {
 	}
 
 	/**
-	 * The customer's accounts as the core banking system lists them; the branch flags carry a 'Y'
-	 * at position 19 for a checking account, which bill pay can use.
-	 */
-	private String operationAccounts(Request request) {
-		Customer customer = service.signedOn(request);
-		Xml xml = new Xml("afms").open("response").add("currency", "USD").open("accounts");
-		for (Account account : service.area(AccountsOperations.class).accounts(customer)) {
-			xml.open("account").add("typedesc", account.description).add("type", account.type).add("no", account.number)
-					.flag("show", account.shown).add("bankaba", account.aba)
-					.add("branch", "NNNNNNNNNNNNNNNNNNN" + ("1".equals(account.type) ? "Y" : "N")).add("nick", account.nickname)
-					.add("desc", account.description).amount("ledgerbalamt", account.posted).amount("availbalamt", account.available).close();
-		}
-		return xml.toString();
-	}
-
-	/**
 	 * Takes the amount and fee from one account and puts the amount into the other, when it is of
 	 * the bank, and keeps the transfer.
 	 * @return the transfer's reference
@@ -374,12 +322,8 @@ public class TransfersOperations implements Operations {
 		if (amount <= Double.parseDouble(properties.get(type).getAttribute("oneTimePinLimit"))) {
 			return null;
 		}
-		OneTimePassword sent = passwords.get(request.text("transactionId"));
-		if (sent == null || sent.customer != customer || !sent.code.equals(request.text("otpToken"))) {
-			return "The security code is not correct.";
-		}
-		passwords.remove(request.text("transactionId"));
-		return null;
+		return service.area(AuthOperations.class).usePassword(customer, request.text("transactionId"), request.text("otpToken"))
+				? null : "The security code is not correct.";
 	}
 
 	private String reference() {
@@ -419,7 +363,7 @@ public class TransfersOperations implements Operations {
 		return null;
 	}
 
-	private List<Element> externals(Customer customer) {
+	List<Element> externals(Customer customer) {
 		Element seed = customers.get(customer.username);
 		return seed == null ? new ArrayList<Element>() : Xml.children(seed, "external");
 	}

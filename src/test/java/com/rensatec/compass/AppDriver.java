@@ -137,6 +137,9 @@ public class AppDriver {
 		// The device is a phone: it can place calls.
 		shadowOf(application().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		BankService.shared().area(GeoOperations.class).setNetworkCategory(Constants.ATM_CATEGORIES.elementAt(1));
+		// The device has its accelerometer from the start, as a phone does, so that screens listen to it.
+		SensorManager sensors = (SensorManager) application().getSystemService(Application.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(application(), "com.rensatec.compass.ui.login.SplashActivity"));
@@ -202,7 +205,7 @@ public class AppDriver {
 			String[] point = words[2].split("\\s+");
 			touch(words[1], Integer.parseInt(point[0]), Integer.parseInt(point[1]));
 		} else if (verb.equals("check")) {
-			check(words[1]);
+			check(line.trim().substring(5).trim());
 		} else if (verb.equals("choose")) {
 			choose(words[1], Integer.parseInt(words[2]));
 		} else if (verb.equals("menu")) {
@@ -272,15 +275,31 @@ public class AppDriver {
 		settle();
 	}
 
-	/** Toggles a check box, radio or switch. */
-	public void check(String id) {
-		View view = view(id);
+	/** Toggles a check box, radio or switch: the one with that id name, or the one in the row of that visible text (in quotes). */
+	public void check(String target) {
+		View view = target.startsWith("\"") ? null : view(target);
+		for (View row = view == null ? findText(target.replaceAll("^\"|\"$", "")) : null; view == null && row != null;
+				row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+			view = checkable(row);
+		}
+		if (view == null) {
+			throw new IllegalStateException("No check box by " + target);
+		}
 		if (view.isClickable() || view.hasOnClickListeners()) {
 			view.performClick();
 		} else {
 			((Checkable) view).toggle();
 		}
 		settle();
+	}
+
+	/** The first check box, radio or switch in the view or under it; null when none. */
+	private View checkable(View view) {
+		View found = view instanceof Checkable ? view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = checkable(((ViewGroup) view).getChildAt(i));
+		}
+		return found;
 	}
 
 	/** Picks item n of a spinner or list, or taps the shown row n of a layout of rows. */
@@ -341,9 +360,12 @@ public class AppDriver {
 		}
 		upright = !upright;
 		float[] gravity = upright ? new float[] { 0f, 9.8f, 0f } : new float[] { 9.8f, 0f, 0f };
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(gravity).setTimestamp(System.nanoTime()).build());
-		settle();
+		// The sensor keeps reporting: its next reading reaches the screen that the first one opened.
+		for (int reading = 0; reading < 2; reading++) {
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setValues(gravity).setTimestamp(System.nanoTime()).build());
+			settle();
+		}
 	}
 
 	private boolean upright = true;

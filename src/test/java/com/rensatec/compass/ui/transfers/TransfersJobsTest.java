@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import stubs.bank.Account;
 import stubs.bank.AccountsOperations;
+import stubs.bank.AuthOperations;
 import stubs.bank.BankService;
 import stubs.bank.TransfersOperations;
 
@@ -156,7 +157,7 @@ public class TransfersJobsTest {
 		app.waitForApp();
 		assertEquals(View.VISIBLE, app.view("securityCodeLayout").getVisibility());
 
-		app.type("securityCodeEditText", transfers().mailedPassword("alice"));
+		app.type("securityCodeEditText", BankService.shared().area(AuthOperations.class).mailedPassword("alice"));
 		app.tap("confirmButton");
 		app.waitForApp();
 		assertEquals("TransferDetailsActivity", screen());
@@ -177,7 +178,7 @@ public class TransfersJobsTest {
 		app.tap("confirmButton");
 		assertTrue(app.dialogText().contains("Enter the security code that we sent to your email."));
 		app.tap("\"OK\"");
-		app.type("securityCodeEditText", "x" + transfers().mailedPassword("alice"));
+		app.type("securityCodeEditText", "x" + BankService.shared().area(AuthOperations.class).mailedPassword("alice"));
 		app.tap("confirmButton");
 		app.waitForApp();
 		assertTrue(app.dialogText().contains("The security code is not correct."));
@@ -307,7 +308,7 @@ public class TransfersJobsTest {
 		app.waitForApp();
 		assertTrue(app.screen().contains("\"Deposit for unit 4\""));
 		assertTrue(app.screen().contains("\"$2,525.00\""));
-		app.type("securityCodeEditText", transfers().mailedPassword("alice"));
+		app.type("securityCodeEditText", BankService.shared().area(AuthOperations.class).mailedPassword("alice"));
 		app.tap("confirmButton");
 		app.waitForApp();
 
