@@ -346,7 +346,7 @@ public class BillPayJobsTest {
 		assertEquals("OneTimePasswordActivity", screen());
 		assertEquals(1, billPay().payees(customer("bruno")).size());
 
-		refused("submitButton", "Enter the security code.");
+		refused("submitButton", "Enter the security code that we sent to your email.");
 		app.type("otpEditText", "000000");
 		refused("submitButton", "The security code is not correct.");
 		app.type("otpEditText", BankService.shared().area(AuthOperations.class).mailedPassword("bruno"));
