@@ -61,6 +61,7 @@ public class BankService {
 			new RecoveryOperations(),
 			new TransfersOperations(),
 			new DepositsOperations(),
+			new BtsOperations(),
 			new AlertsOperations() };
 	}
 
