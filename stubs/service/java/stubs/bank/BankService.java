@@ -64,7 +64,8 @@ public class BankService {
 			new AlertsOperations(),
 			new GeoOperations(),
 			new MoreOperations(),
-			new BillPayOperations() };
+			new BillPayOperations(),
+			new BtsOperations() };
 	}
 
 	/**
