@@ -284,7 +284,7 @@ public class TransfersOperations implements Operations {
 	 * the bank, and keeps the transfer.
 	 * @return the transfer's reference
 	 */
-	private String move(String type, Customer customer, Account from, Account to, String toNumber, double amount, double fee,
+	String move(String type, Customer customer, Account from, Account to, String toNumber, double amount, double fee,
 			String memo) {
 		change(from, -(amount + fee));
 		if (to != null) {
