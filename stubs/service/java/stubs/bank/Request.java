@@ -70,8 +70,20 @@ public class Request {
 	 * The fields of a form-encoded body.
 	 */
 	public Map<String, String> form() {
+		return fields(body);
+	}
+
+	/**
+	 * The fields of the query string.
+	 */
+	public Map<String, String> query() {
+		String query = exchange.getRequestURI().getRawQuery();
+		return fields(query == null ? "" : query);
+	}
+
+	private static Map<String, String> fields(String encoded) {
 		Map<String, String> fields = new LinkedHashMap<String, String>();
-		for (String pair : body.split("&")) {
+		for (String pair : encoded.split("&")) {
 			int equals = pair.indexOf('=');
 			if (equals > 0) {
 				fields.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),

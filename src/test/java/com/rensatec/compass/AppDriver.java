@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -33,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -125,6 +129,7 @@ public class AppDriver {
 	public AppDriver launch() throws Exception {
 		BankService.shared();
 		TrackerService.shared();
+		accelerometer();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(application(), "com.rensatec.compass.ui.login.SplashActivity"));
@@ -282,20 +287,30 @@ public class AppDriver {
 	 * other axis.
 	 */
 	public void rotate() {
+		upright = !upright;
+		settle();
+	}
+
+	private boolean upright = true;
+
+	/** The accelerometer reports how the device is held, again and again as a phone's does. */
+	private void sense() {
+		SensorManager sensors = (SensorManager) application().getSystemService(Application.SENSOR_SERVICE);
+		float[] gravity = upright ? new float[] { 0f, 9.8f, 0f } : new float[] { 9.8f, 0f, 0f };
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer())
+				.setValues(gravity).setTimestamp(System.nanoTime()).build());
+	}
+
+	/** The device's accelerometer, there from the start as on a phone. */
+	private Sensor accelerometer() {
 		SensorManager sensors = (SensorManager) application().getSystemService(Application.SENSOR_SERVICE);
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		if (accelerometer == null) {
 			accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 			shadowOf(sensors).addSensor(accelerometer);
 		}
-		upright = !upright;
-		float[] gravity = upright ? new float[] { 0f, 9.8f, 0f } : new float[] { 9.8f, 0f, 0f };
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(gravity).setTimestamp(System.nanoTime()).build());
-		settle();
+		return accelerometer;
 	}
-
-	private boolean upright = true;
 
 	/** Answers the pending camera-capture intent with the image in the file. */
 	public void camera(File image) throws Exception {
@@ -557,8 +572,23 @@ public class AppDriver {
 		boolean changed = true;
 		int rounds = 0;
 		while (changed && rounds++ < 100) {
-			shadowOf(Looper.getMainLooper()).idle();
+			sense();
+			runDueTasks();
 			changed = followStarts() | followFinishes();
+		}
+	}
+
+	/**
+	 * Runs the main-thread tasks that are due. The clock moves on a frame every hundred tasks, as
+	 * on a phone, so that an animation that posts itself again (a gallery's scroll) comes to its end.
+	 */
+	private void runDueTasks() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int tasks = 1; !looper.isIdle(); tasks++) {
+			looper.runOneTask();
+			if (tasks % 100 == 0) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			}
 		}
 	}
 
@@ -617,13 +647,31 @@ public class AppDriver {
 			if (top != null) {
 				top.pause();
 			}
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, delivered(intent)).setup();
 			stack.add(new Entry(controller, intent, requestCode, requestCode >= 0 ? caller : null));
 			if (top != null && stack.contains(top)) {
 				top.stop();
 			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The intent as the receiving activity gets it on a phone: a copy read back from a parcel, so
+	 * that its extras are new objects and not the sender's.
+	 */
+	private static Intent delivered(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
 		}
 	}
 
@@ -664,7 +712,7 @@ public class AppDriver {
 		entry.pause();
 		if (entry.caller != null && stack.contains(entry.caller)) {
 			ShadowActivity shadow = shadowOf(activity);
-			shadowOf(entry.caller.controller.get()).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+			shadowOf(entry.caller.controller.get()).receiveResult(entry.intent, shadow.getResultCode(), delivered(shadow.getResultIntent()));
 		}
 		if (wasTop && resumeBelow && !stack.isEmpty()) {
 			Entry below = stack.get(stack.size() - 1);

@@ -261,9 +261,7 @@ public class CCPTransactionDetailsActivity extends MapActivity implements
 				mapLayout.setVisibility(View.VISIBLE);
 				receiptLayout.setVisibility(View.GONE);
 				
-				// The doubles are cast to int before GeographicCoordinates is built, so any
-				// fractional part of the stored values is dropped here.
-				GeographicCoordinates gc = new GeographicCoordinates((int)latitude, (int)longitude);
+				GeographicCoordinates gc = new GeographicCoordinates((float)latitude, (float)longitude);
 				
 				userItemizedOverlay.setUserData(gc);
 				
@@ -389,7 +387,7 @@ public class CCPTransactionDetailsActivity extends MapActivity implements
 					// another lookup.
 					transaction.setLatitude(latitude);
 					transaction.setLongitude(longitude);
-					GeographicCoordinates gc = new GeographicCoordinates((int)latitude, (int)longitude);
+					GeographicCoordinates gc = new GeographicCoordinates((float)latitude, (float)longitude);
 					
 					userItemizedOverlay.setUserData(gc);
 					
