@@ -168,7 +168,7 @@ public class RecoveryJobsTest {
 		app.tap("accessButton");
 		app.waitForApp();
 		assertEquals("AccountsActivity", screen());
-		assertTrue(app.screen().contains("\"Free Checking | ******0801\""));
+		assertTrue(app.screen().contains("\"Free Checking | ******1301\""));
 		assertEquals("Lisbon", customer("felixortiz").answers.get("2"));
 
 		app.tap("\"OK\"");
