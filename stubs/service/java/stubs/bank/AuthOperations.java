@@ -25,7 +25,7 @@ import stubs.bank.BankService.Session;
  * security question as CHALLENGE, or ERROR_NOT_ENROLLED); the password then signs the customer on.
  * Wrong passwords and answers are errors; the third in a row locks the customer. Also the security
  * question catalogue (bank/questions.xml), the customer's accepted terms, and the one-time
- * passwords mailed to the customer for the operations that ask one (payees, transfers).
+ * passwords mailed to the customer for the operations that ask one (payees, transfers, pay people).
  */
 public class AuthOperations implements Operations {
 	private static final int ATTEMPTS = 3;
@@ -92,13 +92,22 @@ public class AuthOperations implements Operations {
 		return verified.remove(customer.username);
 	}
 
-	private String generateOneTimePassword(Request request) {
-		Customer customer = service.signedOn(request);
+	/**
+	 * Mails a new one-time password to the customer at that address.
+	 * @return the transaction id that the password belongs to
+	 */
+	String mailPassword(Customer customer, String address) {
 		String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
 		String transactionId = BankService.newId();
 		oneTimePasswords.put(transactionId, new String[] { customer.username, code });
 		mailed.put(customer.username, code);
-		System.out.println("bank service: mail to " + request.text("emailAddress") + ": your security code is " + code);
+		System.out.println("bank service: mail to " + address + ": your security code is " + code);
+		return transactionId;
+	}
+
+	private String generateOneTimePassword(Request request) {
+		Customer customer = service.signedOn(request);
+		String transactionId = mailPassword(customer, request.text("emailAddress"));
 		String sessionId = service.session(request).id;
 		return new Xml("authMessage").open("session").add("sessionID", sessionId).add("profileID", customer.profileId).close()
 				.open("response").open("challengeData").add("sessionId", sessionId).add("transactionId", transactionId).close()

@@ -65,7 +65,8 @@ public class BankService {
 			new GeoOperations(),
 			new MoreOperations(),
 			new BillPayOperations(),
-			new BtsOperations() };
+			new BtsOperations(),
+			new PayPeopleOperations() };
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -18,8 +19,13 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -47,6 +53,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -61,7 +68,7 @@ import stubs.tracker.TrackerService;
  * Drives the app as a phone would, under Robolectric: launches the splash screen as the launcher
  * does, follows every activity that the app starts and finishes, delivers results, and performs
  * the steps of the start command (type, tap, touch, check, choose, menu, back, rotate, wait,
- * camera, location, shot, dump). AppRunner and the tests use it.
+ * camera, location, contact, shot, dump). AppRunner and the tests use it.
  */
 public class AppDriver {
 
@@ -133,6 +140,7 @@ public class AppDriver {
 		BankService.shared();
 		TrackerService.shared();
 		installCamera();
+		Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
 		MapsService.shared();
 		// The device is a phone: it can place calls.
 		shadowOf(application().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
@@ -220,6 +228,10 @@ public class AppDriver {
 			camera(new File(line.trim().substring(6).trim()));
 		} else if (verb.equals("location")) {
 			location(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+		} else if (verb.equals("contact")) {
+			String[] contact = line.trim().substring(7).trim().replace("\"", "").split("\\s+");
+			contact(String.join(" ", Arrays.copyOf(contact, contact.length - 2)), contact[contact.length - 2],
+					contact[contact.length - 1]);
 		} else if (verb.equals("shot")) {
 			shot(words[1]);
 		} else if (!verb.equals("dump")) {
@@ -415,6 +427,27 @@ public class AppDriver {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(manager).simulateLocation(fix);
 		settle();
+	}
+
+	/**
+	 * Puts a contact on the device as its contacts app does: a raw contact with its name (the
+	 * first word the given name, the rest the family name), mobile number and email address.
+	 */
+	public void contact(String name, String phone, String email) throws Exception {
+		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+		operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
+		String[] names = name.split(" ", 2);
+		operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+				.withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.GIVEN_NAME, names[0])
+				.withValue(StructuredName.FAMILY_NAME, names.length > 1 ? names[1] : null).build());
+		operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0).withValue(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE)
+				.withValue(Phone.NUMBER, phone).withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
+		operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0).withValue(ContactsContract.Data.MIMETYPE, Email.CONTENT_ITEM_TYPE)
+				.withValue(Email.ADDRESS, email).build());
+		application().getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
 	}
 
 	/** A PNG of the screen, and of any open dialog over it, under target/screens. */
@@ -789,6 +822,11 @@ public class AppDriver {
 		}
 		long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
 		if (next > 0 && next - SystemClock.uptimeMillis() <= SHORT_DELAY) {
+			return true;
+		}
+		// The device's contacts load in the background, in an AsyncTask.
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
 			return true;
 		}
 		try {

@@ -34,10 +34,6 @@ import com.rensatec.compass.ui.components.NavigationIconComponent;
 public class PopMoneyActivity extends BaseLoggedActivity implements
 		View.OnClickListener, NavigationIconComponent.NavigationIconListener, GetPhoneContactsTask.GetPhoneContactsListener {
 
-	/**
-	 * Request code 0 is also used when PopMoneyNewContactActivity is opened, so that result is
-	 * read by the origin-account branch of onActivityResult.
-	 */
 	private static final int POP_MONEY_ORIGIN_ACCOUNT_LIST_RESULT = 0;
 	private static final int POP_MONEY_DESTINATION_LIST_RESULT = 1;
 
@@ -438,6 +434,7 @@ public class PopMoneyActivity extends BaseLoggedActivity implements
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				hideProgressDialog();
 				// With no phone contact list in the session, neither screen is opened.
 				PhoneContactsListData contactList = toolbox.getSession().getPhoneContacts();
 				if (contactList != null) {
@@ -450,10 +447,7 @@ public class PopMoneyActivity extends BaseLoggedActivity implements
 									try {
 										Intent i = new Intent(PopMoneyActivity.this, PopMoneyNewContactActivity.class);
 										i.putExtra("com.rensatec.compass.pop_money_contact_activity_mode_extra", 0);
-										// This reuses the origin-account request code, so the new
-										// contact's result goes through that branch of
-										// onActivityResult.
-										startActivityForResult(i, POP_MONEY_ORIGIN_ACCOUNT_LIST_RESULT);
+										startActivityForResult(i, POP_MONEY_DESTINATION_LIST_RESULT);
 
 									} catch (Throwable e) {
 										// The error is logged rather than propagated out of the
