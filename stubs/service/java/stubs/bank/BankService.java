@@ -66,7 +66,8 @@ public class BankService {
 			new MoreOperations(),
 			new BillPayOperations(),
 			new BtsOperations(),
-			new CardPictureOperations() };
+			new CardPictureOperations(),
+			new PayPeopleOperations() };
 	}
 
 	/**
