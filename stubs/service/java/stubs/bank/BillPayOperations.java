@@ -155,7 +155,7 @@ public class BillPayOperations implements Operations {
 		for (Element payment : Xml.children(seed, "payment")) {
 			String customer = payment.getAttribute("customer");
 			payments.add(new Payment(customer, payee(customer, payment.getAttribute("payee")), payment.getAttribute("account"),
-					Double.parseDouble(payment.getAttribute("amount")), 0, day(Integer.parseInt(payment.getAttribute("days"))),
+					Double.parseDouble(payment.getAttribute("amount")), 0, Xml.day(Integer.parseInt(payment.getAttribute("days"))),
 					payment.getAttribute("status"), nextNumber++));
 		}
 		for (Element ebill : Xml.children(seed, "ebill")) {
@@ -312,12 +312,12 @@ public class BillPayOperations implements Operations {
 			Biller biller = payee.biller;
 			xml.open("payees").open("ID").add("ID", payee.id).close().add("name", payee.name).add("nickName", payee.nickname)
 					.add("accountNumber", payee.account).add("phoneNr", payee.phone).add("leadDays", biller.leadDays)
-					.open("earliestPaymentDt").add("date", Xml.date(day(biller.leadDays), DAY)).close()
+					.open("earliestPaymentDt").add("date", Xml.date(Xml.day(biller.leadDays), DAY)).close()
 					.open("address").add("address1", payee.address1).add("city", payee.city).add("state", payee.state)
 					.add("fiveDigitZIP", payee.zip5).close();
 			if (biller.service != null) {
 				xml.open("paymentServices").add("paymentService", biller.service).open("fee").amount("amount", biller.fee).close()
-						.open("earliestDt").add("date", Xml.date(day(biller.serviceDays), DAY)).close().close();
+						.open("earliestDt").add("date", Xml.date(Xml.day(biller.serviceDays), DAY)).close().close();
 			}
 			xml.close();
 		}
@@ -329,7 +329,7 @@ public class BillPayOperations implements Operations {
 	 */
 	private String paymentList(Request request) {
 		Customer customer = service.signedOn(request);
-		processPayments(day(0));
+		processPayments(Xml.day(0));
 		Date from = parseDay(request.text("date"));
 		Calendar to = Calendar.getInstance();
 		to.setTime(from);
@@ -382,22 +382,22 @@ public class BillPayOperations implements Operations {
 		}
 		Biller biller = payee.biller;
 		Date date = parseDay(request.text("date"));
-		if (date.before(day(biller.service == null ? biller.leadDays : biller.serviceDays))) {
+		if (date.before(Xml.day(biller.service == null ? biller.leadDays : biller.serviceDays))) {
 			return xml.error("312", 1, "The payment date is before the payee's earliest payment date.").toString();
 		}
-		double fee = biller.service != null && date.before(day(biller.leadDays)) ? biller.fee : 0;
+		double fee = biller.service != null && date.before(Xml.day(biller.leadDays)) ? biller.fee : 0;
 		Payment payment = new Payment(customer.username, payee, account.number, Double.parseDouble(request.text("amount")), fee,
 				date, "pending", nextNumber++);
 		payments.add(payment);
 		ebills.remove(request.text("ebillID"));
-		processPayments(day(0));
+		processPayments(Xml.day(0));
 		return xml.open("paymentResponses").add("confirmationNr", payment.confirmationNr).toString();
 	}
 
 	private String cancelPayment(Request request) {
 		Customer customer = service.signedOn(request);
 		Xml xml = new Xml("CancelPaymentResultDoc");
-		processPayments(day(0));
+		processPayments(Xml.day(0));
 		for (Payment payment : payments(customer)) {
 			if (payment.transactionId.equals(request.text("ID")) && "pending".equals(payment.status)) {
 				payment.status = "cancelled";
@@ -460,7 +460,7 @@ public class BillPayOperations implements Operations {
 				address ? request.text("fiveDigitZIP") : biller.zip5, request.text("phoneNumber"));
 		payees.add(payee);
 		return xml.open("payeeResultInfo").open("payeeID").add("ID", payee.id).close().open("earliestPaymentDate")
-				.add("date", Xml.date(day(biller.leadDays), DAY)).close().add("leadDays", biller.leadDays).toString();
+				.add("date", Xml.date(Xml.day(biller.leadDays), DAY)).close().add("leadDays", biller.leadDays).toString();
 	}
 
 	private String cancelPayee(Request request) {
@@ -502,19 +502,6 @@ public class BillPayOperations implements Operations {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * Today plus a number of days, at midnight.
-	 */
-	private static Date day(int days) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR_OF_DAY, 0);
-		calendar.set(Calendar.MINUTE, 0);
-		calendar.set(Calendar.SECOND, 0);
-		calendar.set(Calendar.MILLISECOND, 0);
-		calendar.add(Calendar.DAY_OF_MONTH, days);
-		return calendar.getTime();
 	}
 
 	private static Date parseDay(String text) {

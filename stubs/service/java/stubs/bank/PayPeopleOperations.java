@@ -8,7 +8,6 @@
 package stubs.bank;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -296,7 +295,7 @@ public class PayPeopleOperations implements Operations {
 			send.otpTransaction = service.area(AuthOperations.class).mailPassword(customer, customer.email);
 		}
 		sends.put(customer.username, send);
-		return xml.open("createTransferwithRiskMitigationDetail").amount("fee", fee).add("deliveryDt", Xml.date(day(deliveryDays), Xml.DATE))
+		return xml.open("createTransferwithRiskMitigationDetail").amount("fee", fee).add("deliveryDt", Xml.date(Xml.day(deliveryDays), Xml.DATE))
 				.add("otpRequired", send.otpTransaction != null).toString();
 	}
 
@@ -319,7 +318,7 @@ public class PayPeopleOperations implements Operations {
 		send.account.available -= send.amount + fee;
 		send.account.posted -= send.amount + fee;
 		Activity activity = new Activity(customer.username, null, send.contact, send.account, "outbound", send.amount, fee,
-				new Date(), day(deliveryDays), "Pending", send.comments, "PM" + nextTransaction++, send.group);
+				new Date(), Xml.day(deliveryDays), "Pending", send.comments, "PM" + nextTransaction++, send.group);
 		activities.add(activity);
 		return xml.add("success", true).add("transactionID", activity.transactionId).toString();
 	}
@@ -396,8 +395,8 @@ public class PayPeopleOperations implements Operations {
 		String delivery = Xml.attribute(seed, "delivery");
 		String group = contact.accounts.isEmpty() ? "emailAndPhone" : "bank";
 		return new Activity(customer, category, contact, account, Xml.attribute(seed, "paymentType"),
-				Double.parseDouble(seed.getAttribute("amount")), account == null ? 0 : fee, day(days),
-				day(days + (delivery == null ? deliveryDays : Integer.parseInt(delivery))), status, seed.getAttribute("comments"),
+				Double.parseDouble(seed.getAttribute("amount")), account == null ? 0 : fee, Xml.day(days),
+				Xml.day(days + (delivery == null ? deliveryDays : Integer.parseInt(delivery))), status, seed.getAttribute("comments"),
 				"PM" + nextTransaction++, group);
 	}
 
@@ -408,7 +407,7 @@ public class PayPeopleOperations implements Operations {
 	private double sentToday(Account account, String limit) {
 		double sent = 0;
 		for (Activity activity : activities) {
-			if (activity.account == account && "outbound".equals(activity.paymentType) && !activity.sent.before(day(0))
+			if (activity.account == account && "outbound".equals(activity.paymentType) && !activity.sent.before(Xml.day(0))
 					&& limit.equals("standard " + activity.group)) {
 				sent += activity.amount;
 			}
@@ -424,19 +423,6 @@ public class PayPeopleOperations implements Operations {
 			}
 		}
 		return list;
-	}
-
-	/**
-	 * Today plus a number of days, at midnight.
-	 */
-	private static Date day(int days) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR_OF_DAY, 0);
-		calendar.set(Calendar.MINUTE, 0);
-		calendar.set(Calendar.SECOND, 0);
-		calendar.set(Calendar.MILLISECOND, 0);
-		calendar.add(Calendar.DAY_OF_MONTH, days);
-		return calendar.getTime();
 	}
 
 	private static Date parse(String text) {

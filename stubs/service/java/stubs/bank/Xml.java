@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Deque;
 import java.util.List;
@@ -113,6 +114,19 @@ public class Xml {
 	 */
 	public static String date(Date date, String format) {
 		return date == null ? null : new SimpleDateFormat(format, Locale.US).format(date);
+	}
+
+	/**
+	 * Today plus a number of days, at midnight.
+	 */
+	public static Date day(int days) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.add(Calendar.DAY_OF_MONTH, days);
+		return calendar.getTime();
 	}
 
 	/**

@@ -194,6 +194,11 @@ public class AppDriver {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** The simple name of the activity on top, such as "LoginActivity". */
+	public String screenName() {
+		return activity().getClass().getSimpleName();
+	}
+
 	/** The activity on top. */
 	public Activity activity() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();

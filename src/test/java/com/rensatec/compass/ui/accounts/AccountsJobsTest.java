@@ -49,10 +49,6 @@ public class AccountsJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private Session session() {
 		return ((CompassApplication) app.application()).getToolBox().getSession();
 	}
@@ -81,7 +77,7 @@ public class AccountsJobsTest {
 		open("Everyday | ******0301");
 		app.back();
 		app.waitForApp();
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		assertSame(holidays, session().getHolidayList());
 	}
 
@@ -97,7 +93,7 @@ public class AccountsJobsTest {
 		app.tap("signInButton");
 		app.waitForApp();
 
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		assertTrue(app.dialogText().contains("Only one of your accounts is shown."));
 		assertFalse(session().isFirstSessionFromRegistration());
 	}
@@ -107,7 +103,7 @@ public class AccountsJobsTest {
 		app.signOn("alice", "alice123");
 		open("Everyday | ******0301");
 
-		assertEquals("TransactionsActivity", screen());
+		assertEquals("TransactionsActivity", app.screenName());
 		assertEquals("USD 2,540.75", app.text("textView1"));
 		assertTrue(app.screen().contains("\"Pending\"\n  TextView #textView2\n  TextView #textView1 \"ATM WITHDRAWAL\""));
 		// 2 titles, 2 pending and 6 posted: the interest paid 75 days ago is outside the window.
@@ -119,7 +115,7 @@ public class AccountsJobsTest {
 		app.signOn("alice", "alice123");
 		open("Rewards Credit Card | ************1234");
 
-		assertEquals("TransactionsActivity", screen());
+		assertEquals("TransactionsActivity", app.screenName());
 		assertTrue(app.screen().contains("\"HARDWARE STORE 5251\""));
 		assertTrue(app.screen().contains("\"MUSEUM CAFE\""));
 		assertEquals(6, rows());
@@ -131,7 +127,7 @@ public class AccountsJobsTest {
 		app.signOn("alice", "alice123");
 		open("Rainy day | ******0302");
 
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		assertTrue(app.dialogText().contains("This account has no recent transactions."));
 	}
 
@@ -140,12 +136,12 @@ public class AccountsJobsTest {
 		app.signOn("alice", "alice123");
 		app.menu("menu_fullscreen_chart");
 		app.waitForApp();
-		assertEquals("AccountsChartActivity", screen());
+		assertEquals("AccountsChartActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Deposit accounts\"\n  TextView #amountTextView \"USD 14,540.75\""));
 		assertTrue(app.screen().contains("\"Credit accounts\"\n  TextView #amountTextView \"USD 845.30\""));
 
 		open("Rewards Credit Card | ************1234");
-		assertEquals("TransactionsActivity", screen());
+		assertEquals("TransactionsActivity", app.screenName());
 		assertEquals("Rewards Credit Card | ************1234", app.text("titleTextView"));
 	}
 
@@ -153,11 +149,11 @@ public class AccountsJobsTest {
 	public void rotatingTheDashboardOpensTheChartAndTurningBackClosesIt() throws Exception {
 		app.signOn("alice", "alice123");
 		app.rotate();
-		assertEquals("AccountsChartActivity", screen());
+		assertEquals("AccountsChartActivity", app.screenName());
 		assertTrue(app.view("pagedGalleryComponent").isShown());
 
 		app.rotate();
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 	}
 
 	@Test
@@ -173,7 +169,7 @@ public class AccountsJobsTest {
 		app.choose("daysSpinner", 3);
 		app.check("incomingCheckedTextView");
 		app.tap("filterButton");
-		assertEquals("TransactionsActivity", screen());
+		assertEquals("TransactionsActivity", app.screenName());
 		// The last 7 days, outgoing only: 2 pending, the coffee and check 1043.
 		assertEquals(6, rows());
 		assertFalse(app.screen().contains("PAYROLL DEPOSIT"));
@@ -198,7 +194,7 @@ public class AccountsJobsTest {
 		open("Everyday | ******0301");
 		open("CHECK CLEARED #1043");
 
-		assertEquals("TransactionDetailsActivity", screen());
+		assertEquals("TransactionDetailsActivity", app.screenName());
 		assertEquals(CHECK_FRONT, pixel((ImageView) app.view("frontImageView")));
 		assertEquals(CHECK_BACK, pixel((ImageView) app.view("backImageView")));
 
@@ -227,7 +223,7 @@ public class AccountsJobsTest {
 		open("Rewards Credit Card | ************1234");
 		open("MUSEUM CAFE");
 
-		assertEquals("CCPTransactionDetailsActivity", screen());
+		assertEquals("CCPTransactionDetailsActivity", app.screenName());
 		MapView map = (MapView) app.view("mapView");
 		assertTrue(map.isShown());
 		GeoPoint center = map.getProjection().fromPixels(map.getWidth() / 2, map.getHeight() / 2);
@@ -241,7 +237,7 @@ public class AccountsJobsTest {
 		open("Rewards Credit Card | ************1234");
 		open("BOOKSHOP");
 
-		assertEquals("CCPTransactionDetailsActivity", screen());
+		assertEquals("CCPTransactionDetailsActivity", app.screenName());
 		assertFalse(app.view("mapView").isShown());
 		assertEquals("Status: BOOKSHOP", app.text("textView1"));
 	}
@@ -252,7 +248,7 @@ public class AccountsJobsTest {
 		open("Everyday | ******0301");
 		open("CHECK CLEARED #1043");
 		app.menu("menu_fullscreen_check");
-		assertEquals("TransactionDetailsCheckActivity", screen());
+		assertEquals("TransactionDetailsCheckActivity", app.screenName());
 		assertTrue(app.dialogText().contains("Pinch the check to zoom"));
 		app.tap("\"OK\"");
 
@@ -265,7 +261,7 @@ public class AccountsJobsTest {
 
 		app.back();
 		app.menu("menu_fullscreen_check");
-		assertEquals("TransactionDetailsCheckActivity", screen());
+		assertEquals("TransactionDetailsCheckActivity", app.screenName());
 		assertNotNull(app.view("imageButton"));
 		assertEquals("", app.dialogText());
 	}

@@ -34,10 +34,6 @@ public class AlertsJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private AlertsOperations.AccountAlerts alerts(String account) {
 		return BankService.shared().area(AlertsOperations.class).account(account);
 	}
@@ -64,7 +60,7 @@ public class AlertsJobsTest {
 	public void alertsRowListsTheAccountsWithTheirNumberOfAlerts() throws Exception {
 		openAlerts("alice", null);
 
-		assertEquals("AlertsAccountsListActivity", screen());
+		assertEquals("AlertsAccountsListActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Everyday | ******0301\"\n  TextView #textView2 \"2\""));
 		assertTrue(app.screen().contains("\"Rainy day | ******0302\"\n  TextView #textView2 \"0\""));
 	}
@@ -92,7 +88,7 @@ public class AlertsJobsTest {
 		app.tap("acceptButton");
 		submit();
 
-		assertEquals("MoreActivity", screen());
+		assertEquals("MoreActivity", app.screenName());
 		AlertsOperations.AccountAlerts stored = alerts("1000200301");
 		assertEquals("[1, 14, 20, 23, 24, 4, 6]", new TreeSet<String>(stored.alerts.keySet()).toString());
 		assertEquals("5000", stored.alerts.get("1").fields.get("2"));
@@ -117,7 +113,7 @@ public class AlertsJobsTest {
 		app.check("primaryMailCheckedTextView");
 		submit();
 
-		assertEquals("MoreActivity", screen());
+		assertEquals("MoreActivity", app.screenName());
 		AlertsOperations.AccountAlerts stored = alerts("1000200302");
 		assertEquals("1000", stored.alerts.get("3").fields.get("2"));
 		assertEquals("[1]", stored.emails.toString());
@@ -126,13 +122,13 @@ public class AlertsJobsTest {
 	@Test
 	public void cdAlertsAreStored() throws Exception {
 		openAlerts("fiona", "\"12 Month CD | ******0801\"");
-		assertEquals("CDAlertsMaintenanceActivity", screen());
+		assertEquals("CDAlertsMaintenanceActivity", app.screenName());
 		app.type("withdrawalTotalExceedsDecimalEditText", "1000");
 		app.check("cdMaturityDateCheckedTextView");
 		app.check("cdRedemptionCheckedTextView");
 		submit();
 
-		assertEquals("MoreActivity", screen());
+		assertEquals("MoreActivity", app.screenName());
 		AlertsOperations.AccountAlerts stored = alerts("6000200801");
 		assertEquals("[16, 26]", new TreeSet<String>(stored.alerts.keySet()).toString());
 		assertEquals("1000", stored.alerts.get("16").fields.get("2"));
@@ -141,12 +137,12 @@ public class AlertsJobsTest {
 	@Test
 	public void iraAlertsAreStored() throws Exception {
 		openAlerts("fiona", "\"Traditional IRA | ******0802\"");
-		assertEquals("IRAAlertsMaintenanceActivity", screen());
+		assertEquals("IRAAlertsMaintenanceActivity", app.screenName());
 		app.type("contributionNumberEditText", "4");
 		app.type("distributionTotalExceedsDecimalEditText", "300");
 		submit();
 
-		assertEquals("MoreActivity", screen());
+		assertEquals("MoreActivity", app.screenName());
 		AlertsOperations.AccountAlerts stored = alerts("6200200802");
 		assertEquals("4", stored.alerts.get("12").fields.get("4"));
 		assertEquals("300", stored.alerts.get("18").fields.get("2"));
@@ -168,7 +164,7 @@ public class AlertsJobsTest {
 		openAlerts("alice", CHECKING);
 		submit();
 
-		assertEquals("AlertsMaintenanceActivity", screen());
+		assertEquals("AlertsMaintenanceActivity", app.screenName());
 		assertTrue(app.dialogText().contains("You have not changed any alert."));
 	}
 
@@ -189,7 +185,7 @@ public class AlertsJobsTest {
 		app.type("depositNumberDecimalEditText", "500");
 		submit();
 
-		assertEquals("AlertsMaintenanceActivity", screen());
+		assertEquals("AlertsMaintenanceActivity", app.screenName());
 		assertTrue(app.dialogText().contains("Deposits: enter a value from 1 to 99."));
 		assertFalse(alerts("1000200301").alerts.containsKey("8"));
 	}

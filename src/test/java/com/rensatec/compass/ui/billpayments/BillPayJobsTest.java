@@ -36,10 +36,6 @@ public class BillPayJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private BillPayOperations billPay() {
 		return BankService.shared().area(BillPayOperations.class);
 	}
@@ -99,11 +95,11 @@ public class BillPayJobsTest {
 	public void hubAsksTheTermsThenEnrolsTheTickedAccountAndGoesOnToThePayment() throws Exception {
 		app.signOn("carla", "carla123");
 		hub("makePaymentComponent");
-		assertEquals("BaseOperationLegalTermsActivity", screen());
+		assertEquals("BaseOperationLegalTermsActivity", app.screenName());
 
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
-		assertEquals("ManageAccountsActivity", screen());
+		assertEquals("ManageAccountsActivity", app.screenName());
 		refused("continueButton", "Select at least one account.");
 		app.check("checkBox");
 		app.tap("continueButton");
@@ -114,7 +110,7 @@ public class BillPayJobsTest {
 		app.tap("makePaymentComponent");
 		app.waitForApp();
 
-		assertEquals("MakePaymentActivity", screen());
+		assertEquals("MakePaymentActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Free Checking | ******0501\""));
 		assertTrue(customer("carla").billpay && account("carla", "1000200501").billpay);
 		assertEquals("1000200501", billPay().preferredAccount(customer("carla")));
@@ -128,7 +124,7 @@ public class BillPayJobsTest {
 		app.check("\"Household Checking | ******0404\"");
 		app.tap("continueButton");
 		app.waitForApp();
-		assertEquals("PreferredAccountsActivity", screen());
+		assertEquals("PreferredAccountsActivity", app.screenName());
 		refused("continueButton", "Choose the account your payments come from.");
 
 		app.check("\"Household Checking | ******0404\"");
@@ -138,7 +134,7 @@ public class BillPayJobsTest {
 		app.tap("\"Accept\"");
 		app.waitForApp();
 
-		assertEquals("BillPaymentActivity", screen());
+		assertEquals("BillPaymentActivity", app.screenName());
 		assertTrue(account("bruno", "1000200404").billpay);
 		assertEquals("1000200404", billPay().preferredAccount(customer("bruno")));
 	}
@@ -153,7 +149,7 @@ public class BillPayJobsTest {
 
 		app.tap("\"Yes\"");
 		app.waitForApp();
-		assertEquals("BillPaymentActivity", screen());
+		assertEquals("BillPaymentActivity", app.screenName());
 		assertFalse(account("bruno", "1000200401").billpay);
 	}
 
@@ -219,9 +215,9 @@ public class BillPayJobsTest {
 		assertTrue(app.screen().contains("\"Recent payments\""));
 		assertTrue(app.screen().contains("\"USD 127.50\""));
 		app.rotate();
-		assertEquals("ViewPaymentsFullscreenChartActivity", screen());
+		assertEquals("ViewPaymentsFullscreenChartActivity", app.screenName());
 		app.rotate();
-		assertEquals("ViewPaymentsActivity", screen());
+		assertEquals("ViewPaymentsActivity", app.screenName());
 	}
 
 	@Test
@@ -235,7 +231,7 @@ public class BillPayJobsTest {
 		app.tap("cancelPaymentButton");
 		app.tap("\"Accept\"");
 		app.waitForApp();
-		assertEquals("BillPaymentActivity", screen());
+		assertEquals("BillPaymentActivity", app.screenName());
 		assertTrue(app.dialogText().contains("Payment number 100003 has been cancelled."));
 		assertEquals("cancelled", billPay().payments(customer("alice")).get(2).status);
 	}
@@ -256,7 +252,7 @@ public class BillPayJobsTest {
 		app.menu("menu_delete");
 		app.tap("\"Accept\"");
 		app.waitForApp();
-		assertEquals("ManagePayeesActivity", screen());
+		assertEquals("ManagePayeesActivity", app.screenName());
 		assertFalse(app.screen().contains("\"Electricity\""));
 		assertEquals(1, billPay().payees(customer("alice")).size());
 	}
@@ -274,10 +270,10 @@ public class BillPayJobsTest {
 		app.type("companyEditText", "metro");
 		app.tap("companyButton");
 		app.waitForApp();
-		assertEquals("SearchPayeesResultActivity", screen());
+		assertEquals("SearchPayeesResultActivity", app.screenName());
 		assertFalse(app.view("questionPayeeLinear").isShown());
 		app.tap("\"Metro Phone Service\"");
-		assertEquals("SearchPayeesEditActivity", screen());
+		assertEquals("SearchPayeesEditActivity", app.screenName());
 		assertTrue(app.screen().contains("\"400 Tower Lane\""));
 	}
 
@@ -305,7 +301,7 @@ public class BillPayJobsTest {
 		assertTrue(app.dialogText().contains("The payee has been added."));
 		app.tap("\"OK\"");
 		app.waitForApp();
-		assertEquals("ManagePayeesActivity", screen());
+		assertEquals("ManagePayeesActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Water\""));
 		BillPayOperations.Payee payee = billPay().payees(customer("alice")).get(2);
 		assertEquals("M1002", payee.biller.merchantNr);
@@ -343,7 +339,7 @@ public class BillPayJobsTest {
 		app.type("confirmAccountEditText", "G777");
 		app.tap("addPayeeButton");
 		app.waitForApp();
-		assertEquals("OneTimePasswordActivity", screen());
+		assertEquals("OneTimePasswordActivity", app.screenName());
 		assertEquals(1, billPay().payees(customer("bruno")).size());
 
 		refused("submitButton", "Enter the security code that we sent to your email.");
@@ -355,7 +351,7 @@ public class BillPayJobsTest {
 		assertTrue(app.dialogText().contains("The payee has been added."));
 		app.tap("\"OK\"");
 		app.waitForApp();
-		assertEquals("ManagePayeesActivity", screen());
+		assertEquals("ManagePayeesActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Metro Gas Company\""));
 		assertEquals("G777", billPay().payees(customer("bruno")).get(1).account);
 	}

@@ -37,10 +37,6 @@ public class CardPictureJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private double posted(String number) {
 		return BankService.shared().area(AccountsOperations.class).account(number).posted;
 	}
@@ -79,7 +75,7 @@ public class CardPictureJobsTest {
 	@Test
 	public void cardIsPaidOnItsDueDateFromTheChosenAccount() throws Exception {
 		payCards("alice", "alice123");
-		assertEquals("CreditCardPaymentActivity", screen());
+		assertEquals("CreditCardPaymentActivity", app.screenName());
 		app.tap("chooseOriginComponent");
 		app.waitForApp();
 		app.choose("listView", 0);
@@ -93,7 +89,7 @@ public class CardPictureJobsTest {
 		app.tap("confirmButton");
 		app.waitForApp();
 
-		assertEquals("TransferDetailsActivity", screen());
+		assertEquals("TransferDetailsActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Your credit card payment has been made.\""));
 		assertEquals(2610.20 - 120.50, posted("1000200301"), 0.001);
 		assertEquals(845.30 - 120.50, posted("4000123412341234"), 0.001);
@@ -103,7 +99,7 @@ public class CardPictureJobsTest {
 	@Test
 	public void customerWithoutCardsIsToldSo() throws Exception {
 		payCards("frank", "frank123");
-		assertEquals("BillPaymentActivity", screen());
+		assertEquals("BillPaymentActivity", app.screenName());
 		assertTrue(app.dialogText().contains("You have no credit cards to pay."));
 	}
 
@@ -115,7 +111,7 @@ public class CardPictureJobsTest {
 		app.tap("\"OK\"");
 		app.waitForApp();
 
-		assertEquals("MakePaymentActivity", screen());
+		assertEquals("MakePaymentActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Metro Phone Service\""));
 		assertEquals("54.67", app.text("amountEditText"));
 		BillPayOperations.Payee payee = payees().get(2);
@@ -142,7 +138,7 @@ public class CardPictureJobsTest {
 			app.tap("\"OK\"");
 			app.type(check[0], check[2]);
 		}
-		assertEquals("PictureBillPaymentFormActivity", screen());
+		assertEquals("PictureBillPaymentFormActivity", app.screenName());
 		assertEquals(2, payees().size());
 	}
 }

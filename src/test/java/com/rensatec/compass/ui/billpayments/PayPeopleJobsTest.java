@@ -41,10 +41,6 @@ public class PayPeopleJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private boolean shows(String text) {
 		return app.screen().contains("\"" + text + "\"");
 	}
@@ -117,11 +113,11 @@ public class PayPeopleJobsTest {
 		app.waitForApp();
 		app.tap("payPeopleComponent");
 		app.waitForApp();
-		assertEquals("BaseOperationLegalTermsActivity", screen());
+		assertEquals("BaseOperationLegalTermsActivity", app.screenName());
 
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
-		assertEquals("PayPeopleActivity", screen());
+		assertEquals("PayPeopleActivity", app.screenName());
 		assertEquals("3", app.text("counterTextView"));
 		assertTrue(BankService.shared().customer("alice").acceptedTerms.containsKey("paypeople"));
 	}
@@ -140,13 +136,13 @@ public class PayPeopleJobsTest {
 		app.type("messageEditText", "Lunch");
 		app.tap("sendMoneyButton");
 		app.waitForApp();
-		assertEquals("PopMoneyVerificationActivity", screen());
+		assertEquals("PopMoneyVerificationActivity", app.screenName());
 		assertTrue(shows("$26.45"));
 		assertFalse(app.view("otp_layout").isShown());
 
 		app.tap("confirmPopMoneyButton");
 		app.waitForApp();
-		assertEquals("PopMoneyDetailsActivity", screen());
+		assertEquals("PopMoneyDetailsActivity", app.screenName());
 		assertTrue(shows("Sent to Mom - Maria Lopez"));
 		assertTrue(shows("Debited: $25.50 plus a fee of $0.95"));
 		Activity sent = activities("alice").get(activities("alice").size() - 1);
@@ -155,7 +151,7 @@ public class PayPeopleJobsTest {
 		assertEquals("Lunch", sent.comments);
 		assertEquals(2514.30, account("1000200301").available, 0.001);
 		app.tap("donePopMoneyButton");
-		assertEquals("PayPeopleActivity", screen());
+		assertEquals("PayPeopleActivity", app.screenName());
 	}
 
 	@Test
@@ -177,7 +173,7 @@ public class PayPeopleJobsTest {
 		app.type("amountEditText", "600");
 		refused("sendMoneyButton", "The amount is over your limit: you can send up to USD 500.00 now.");
 
-		assertEquals("PopMoneyActivity", screen());
+		assertEquals("PopMoneyActivity", app.screenName());
 		assertEquals(3, activities("alice").size());
 		assertEquals(2540.75, account("1000200301").available, 0.001);
 	}
@@ -199,7 +195,7 @@ public class PayPeopleJobsTest {
 		app.type("otpEditText", BankService.shared().area(AuthOperations.class).mailedPassword("alice"));
 		app.tap("confirmPopMoneyButton");
 		app.waitForApp();
-		assertEquals("PopMoneyDetailsActivity", screen());
+		assertEquals("PopMoneyDetailsActivity", app.screenName());
 		assertEquals(2289.80, account("1000200301").available, 0.001);
 	}
 
@@ -210,7 +206,7 @@ public class PayPeopleJobsTest {
 		app.contact("Dana Reyes", "205-555-0188", "dana.reyes@example.com");
 		app.tap("toComponent");
 		app.waitForApp();
-		assertEquals("PopMoneySelectContactActivity", screen());
+		assertEquals("PopMoneySelectContactActivity", app.screenName());
 		assertFalse(shows("Sam Green"));
 		app.tap("\"See all recent contacts\"");
 		assertTrue(shows("Sam Green"));
@@ -220,7 +216,7 @@ public class PayPeopleJobsTest {
 
 		app.tap("\"Dana Reyes\"");
 		app.waitForApp();
-		assertEquals("PopMoneyActivity", screen());
+		assertEquals("PopMoneyActivity", app.screenName());
 		assertTrue(shows("Dana Reyes - Dana Reyes"));
 		Contact dana = contacts("alice").get(5);
 		assertEquals("Reyes", dana.lastName);
@@ -265,7 +261,7 @@ public class PayPeopleJobsTest {
 		app.waitForApp();
 		assertTrue(app.dialogText().contains("The contact has been added."));
 		app.tap("\"OK\"");
-		assertEquals("PopMoneyActivity", screen());
+		assertEquals("PopMoneyActivity", app.screenName());
 		assertTrue(shows("Lia Chen"));
 		assertTrue(contacts("bruno").get(0).emails.containsValue("lia.chen@example.com"));
 		app.tap("toComponent");
@@ -277,12 +273,12 @@ public class PayPeopleJobsTest {
 	public void activityListsMoneySentAndReceivedWithTheDetailsOfEach() throws Exception {
 		app.signOn("alice", "alice123");
 		hub("activityComponent");
-		assertEquals("PopMoneyActivityListActivity", screen());
+		assertEquals("PopMoneyActivityListActivity", app.screenName());
 		assertTrue(shows("From Tom Baker") && shows("+ 25.00"));
 		assertTrue(shows("To Sam Green") && shows("Expired"));
 
 		app.choose("activityListView", 1);
-		assertEquals("PopMoneyActivityDetailsActivity", screen());
+		assertEquals("PopMoneyActivityDetailsActivity", app.screenName());
 		assertTrue(shows("Groceries") && shows("Completed"));
 		assertTrue(shows("$40.95"));
 	}
@@ -291,11 +287,11 @@ public class PayPeopleJobsTest {
 	public void toDosAreListedByKindAndSayWhereToActOnThem() throws Exception {
 		app.signOn("alice", "alice123");
 		hub("toDosComponent");
-		assertEquals("PopMoneyToDosListActivity", screen());
+		assertEquals("PopMoneyToDosListActivity", app.screenName());
 		assertTrue(shows("Money to deposit") && shows("Requests for money") && shows("Payments about to expire"));
 
 		app.choose("toDosListView", 3);
-		assertEquals("PopMoneyToDoDetailsActivity", screen());
+		assertEquals("PopMoneyToDoDetailsActivity", app.screenName());
 		assertTrue(shows("Request for money") && shows("Tom Baker") && shows("$15.00"));
 		assertTrue(shows("To answer this request, sign on to online banking."));
 	}

@@ -42,10 +42,6 @@ public class DepositsJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private List<Deposit> deposits() {
 		return BankService.shared().area(DepositsOperations.class).deposits("alice");
 	}
@@ -78,11 +74,11 @@ public class DepositsJobsTest {
 		app.signOn("alice", "alice123");
 		app.tap("tab3");
 		app.waitForApp();
-		assertEquals("BaseOperationLegalTermsActivity", screen());
+		assertEquals("BaseOperationLegalTermsActivity", app.screenName());
 
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
-		assertEquals("DepositsActivity", screen());
+		assertEquals("DepositsActivity", app.screenName());
 		assertNotNull(BankService.shared().customer("alice").acceptedTerms.get("mrdc"));
 	}
 
@@ -94,7 +90,7 @@ public class DepositsJobsTest {
 		app.tap("declineLegalTermsButton");
 		app.waitForApp();
 
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		assertNull(BankService.shared().customer("alice").acceptedTerms.get("mrdc"));
 	}
 
@@ -111,7 +107,7 @@ public class DepositsJobsTest {
 		assertEquals("$20,000.00", app.text("business_deposit_remaining_available_amount_text"));
 		app.tap("\"OK\"");
 		assertNull(app.dialog());
-		assertEquals("DepositsActivity", screen());
+		assertEquals("DepositsActivity", app.screenName());
 	}
 
 	@Test
@@ -133,7 +129,7 @@ public class DepositsJobsTest {
 		app.tap("\"Yes\"");
 		app.waitForApp();
 
-		assertEquals("DepositsSummaryActivity", screen());
+		assertEquals("DepositsSummaryActivity", app.screenName());
 		assertEquals("USD 125.50", app.text("balanceTextView"));
 		assertEquals("******0301", app.text("accountNumberTextView"));
 		Deposit deposit = deposits().get(0);
@@ -152,7 +148,7 @@ public class DepositsJobsTest {
 		app.tap("recentPersonalDepositsComponent");
 		app.waitForApp();
 
-		assertEquals("DepositsRecentsActivity", screen());
+		assertEquals("DepositsRecentsActivity", app.screenName());
 		assertEquals("$150.00", app.text("amountTextView"));
 		assertEquals("Funds available", app.text("statusTextView"));
 		assertEquals("D20250001", app.text("checkTransactionTextView"));
@@ -161,7 +157,7 @@ public class DepositsJobsTest {
 
 		app.menu("menu_fullscreen_check");
 		app.waitForApp();
-		assertEquals("DepositCheckFullscreenCheckActivity", screen());
+		assertEquals("DepositCheckFullscreenCheckActivity", app.screenName());
 	}
 
 	@Test
@@ -174,7 +170,7 @@ public class DepositsJobsTest {
 		app.tap("\"Everyday | ******0301\"");
 		app.tap("continueButton");
 
-		assertEquals("DepositCheckActivity", screen());
+		assertEquals("DepositCheckActivity", app.screenName());
 		assertTrue(app.dialogText().contains("Take the photos of the front and the back of the check first."));
 	}
 
@@ -189,9 +185,9 @@ public class DepositsJobsTest {
 
 		app.tap("\"OK\"");
 		app.tap("chooseAccountComponent");
-		assertEquals("DepositOriginOperationAccountListActivity", screen());
+		assertEquals("DepositOriginOperationAccountListActivity", app.screenName());
 		app.tap("\"Rainy day | ******0302\"");
-		assertEquals("DepositCheckSelectAccountActivity", screen());
+		assertEquals("DepositCheckSelectAccountActivity", app.screenName());
 		assertEquals("Rainy day | ******0302", app.text("textView1"));
 		app.tap("makeDepositButton");
 		assertTrue(app.dialogText().contains("to the account ******0302"));
@@ -209,7 +205,7 @@ public class DepositsJobsTest {
 		app.tap("makeDepositButton");
 		assertTrue(app.dialogText().contains("The amount is over your limit per deposit of $2,500.00"));
 		app.tap("\"OK\"");
-		assertEquals("DepositsActivity", screen());
+		assertEquals("DepositsActivity", app.screenName());
 		assertEquals(1, deposits().size());
 	}
 }

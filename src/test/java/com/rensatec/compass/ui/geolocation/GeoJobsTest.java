@@ -52,10 +52,6 @@ public class GeoJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private Session session() {
 		return ((CompassApplication) app.application()).getToolBox().getSession();
 	}
@@ -120,7 +116,7 @@ public class GeoJobsTest {
 	public void placesNearMeFromTheLoginScreenAreTheNearestOwnAtmsAndBranchesOnTheMap() throws Exception {
 		nearMe();
 
-		assertEquals("POIMapActivity", screen());
+		assertEquals("POIMapActivity", app.screenName());
 		assertEquals("[branch Downtown, atm Downtown, atm Five Points South, branch Southside, atm Homewood, branch Hoover]",
 				places().toString());
 		assertEquals(6, markers());
@@ -138,7 +134,7 @@ public class GeoJobsTest {
 
 		app.choose("listView", 0);
 		app.waitForApp();
-		assertEquals("POIMapActivity", screen());
+		assertEquals("POIMapActivity", app.screenName());
 		assertEquals("atm Homewood", places().get(0));
 		assertEquals(33.4718, session().getCurrentCoordinates().getLatitudeDegrees(), 1e-4);
 	}
@@ -146,7 +142,7 @@ public class GeoJobsTest {
 	@Test
 	public void mapFromTheMoreTabOpensThePlaceWhoseMarkerIsTapped() throws Exception {
 		mapFromMore("alice", "alice123");
-		assertEquals("POIMapActivity", screen());
+		assertEquals("POIMapActivity", app.screenName());
 		assertEquals(6, markers());
 
 		// The southernmost place, the Hoover branch, stands alone at the bottom of the map.
@@ -155,7 +151,7 @@ public class GeoJobsTest {
 		Point point = map.getProjection().toPixels(new GeoPoint((int) (hoover.getLatitude() * 1E6), (int) (hoover.getLongitude() * 1E6)), null);
 		app.touch("mapView", point.x, point.y - 5);
 		app.waitForApp();
-		assertEquals("POIDetailActivity", screen());
+		assertEquals("POIDetailActivity", app.screenName());
 		assertEquals("Hoover", app.text("subtitleTextView"));
 	}
 
@@ -167,11 +163,11 @@ public class GeoJobsTest {
 		assertTrue(places().contains("network Pharmacy 3rd Ave"));
 
 		app.menu("menu_filter");
-		assertEquals("POIFilterActivity", screen());
+		assertEquals("POIFilterActivity", app.screenName());
 		app.tap("\"Network ATM\"");
 		app.tap("backButton");
 		app.waitForApp();
-		assertEquals("POIMapActivity", screen());
+		assertEquals("POIMapActivity", app.screenName());
 		assertEquals(6, markers());
 		assertFalse(session().isNetworkCategorySelected(Constants.ATM_CATEGORIES.elementAt(1)));
 	}
@@ -180,7 +176,7 @@ public class GeoJobsTest {
 	public void placeDetailFromTheListShowsTheTimesAndDistancesByCarAndWalking() throws Exception {
 		nearestPlaceDetail();
 
-		assertEquals("POIDetailActivity", screen());
+		assertEquals("POIDetailActivity", app.screenName());
 		assertEquals("Bank branch", app.text("titleTextView"));
 		assertEquals("Downtown", app.text("subtitleTextView"));
 		String shown = app.screen();
@@ -206,7 +202,7 @@ public class GeoJobsTest {
 		app.tap("showPOIOnMapComponent");
 		app.waitForApp();
 
-		assertEquals("POIMapActivity", screen());
+		assertEquals("POIMapActivity", app.screenName());
 		assertEquals(1, markers());
 		assertEquals(View.GONE, app.view("poiListButton").getVisibility());
 	}
@@ -217,7 +213,7 @@ public class GeoJobsTest {
 		app.tap("routeWalkingComponent");
 		app.waitForApp();
 
-		assertEquals("POIMapActivity", screen());
+		assertEquals("POIMapActivity", app.screenName());
 		assertEquals("Use the arrows to go through the route step by step.", app.text("stepTextView"));
 		app.tap("stepNextButton");
 		assertEquals("Head south (0.2 mi)", app.text("stepTextView"));
@@ -235,7 +231,7 @@ public class GeoJobsTest {
 		app.tap("routeByCarComponent");
 		app.waitForApp();
 
-		assertEquals("POIDetailActivity", screen());
+		assertEquals("POIDetailActivity", app.screenName());
 		assertTrue(app.dialogText().contains("The route could not be obtained. Please try again later."));
 	}
 
@@ -257,7 +253,7 @@ public class GeoJobsTest {
 		app.waitForApp();
 		app.choose("listView", 0);
 		app.waitForApp();
-		assertEquals("SearchLocationActivity", screen());
+		assertEquals("SearchLocationActivity", app.screenName());
 		assertTrue(app.dialogText().contains("No ATMs or branches were found near this location."));
 	}
 

@@ -39,10 +39,6 @@ public class RecoveryJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private static Customer customer(String username) {
 		return BankService.shared().customer(username);
 	}
@@ -78,7 +74,7 @@ public class RecoveryJobsTest {
 		app.waitForApp();
 		assertTrue(app.dialogText().contains("A temporary password has been sent to your email."));
 		app.tap("\"OK\"");
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", app.screenName());
 		Customer alice = customer("alice");
 		assertTrue(alice.forceChangePassword);
 		assertEquals("Your temporary password is " + alice.password + ".",
@@ -133,7 +129,7 @@ public class RecoveryJobsTest {
 		app.waitForApp();
 		assertTrue(app.dialogText().contains("Your username has been sent to your email."));
 		app.tap("\"OK\"");
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", app.screenName());
 		assertEquals("Your username is bruno.", BankService.shared().area(RecoveryOperations.class).mailTo("bruno@example.com"));
 	}
 
@@ -169,7 +165,7 @@ public class RecoveryJobsTest {
 		app.waitForApp();
 		app.tap("accessButton");
 		app.waitForApp();
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Free Checking | ******1301\""));
 		assertEquals("Lisbon", customer("felixortiz").answers.get("2"));
 
@@ -183,7 +179,7 @@ public class RecoveryJobsTest {
 		app.type("passwordEditText", "felix123");
 		app.tap("signInButton");
 		app.waitForApp();
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 	}
 
 	@Test
@@ -210,7 +206,7 @@ public class RecoveryJobsTest {
 		app.waitForApp();
 		app.tap("\"OK\"");
 		app.waitForApp();
-		assertEquals("PassmarkEnrollmentActivity", screen());
+		assertEquals("PassmarkEnrollmentActivity", app.screenName());
 
 		pickQuestions("Rex", "Lisbon", "Blue");
 		app.tap("enrollmentStep1ContinueButton");
@@ -222,7 +218,7 @@ public class RecoveryJobsTest {
 		assertTrue(app.dialogText().contains("Your security questions have been saved."));
 		app.tap("\"OK\"");
 		app.waitForApp();
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		Customer erin = customer("erin");
 		assertTrue(erin.enrolled);
 		assertEquals("Blue", erin.answers.get("3"));
@@ -232,7 +228,7 @@ public class RecoveryJobsTest {
 	@Test
 	public void forcedPasswordChangeStoresTheNewPasswordAtTheService() throws Exception {
 		app.signOn("david", "david123");
-		assertEquals("ChangePasswordActivity", screen());
+		assertEquals("ChangePasswordActivity", app.screenName());
 		app.type("currentPasswordEditText", "david123");
 		app.type("newPasswordEditText", "david456");
 		app.type("confirmPasswordEditText", "david456");
@@ -241,7 +237,7 @@ public class RecoveryJobsTest {
 		app.tap("signOnButton");
 		app.waitForApp();
 
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		assertEquals("david456", customer("david").password);
 		assertFalse(customer("david").forceChangePassword);
 	}
@@ -276,7 +272,7 @@ public class RecoveryJobsTest {
 
 		app.tap("\"OK\"");
 		app.waitForApp();
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", app.screenName());
 		assertFalse(BankService.shared().hasSession("carla"));
 		assertEquals("2023-01-15", new java.text.SimpleDateFormat("yyyy-MM-dd")
 				.format(customer("carla").acceptedTerms.get("avisolegal")));
@@ -288,11 +284,11 @@ public class RecoveryJobsTest {
 		Activity index = app.activity();
 		index.startActivity(new Intent(index, LegalTermsActivity.class).putExtra("legal_terms_acceptance_extra", false));
 		app.settle();
-		assertEquals("LegalTermsActivity", screen());
+		assertEquals("LegalTermsActivity", app.screenName());
 		assertFalse(app.view("acceptLegalTermsButton").isShown());
 		assertTrue(shadowOf((WebView) app.view("pageWebView")).getLastLoadedUrl().endsWith("/terms/avisolegal_en.html"));
 		app.back();
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", app.screenName());
 
 		index.startActivity(new Intent(index, BaseOperationLegalTermsActivity.class)
 				.putExtra("legal_terms_acceptance_extra", false).putExtra("type_legal_terms_acceptance_extra", Constants.TC_NAME[12]));
@@ -301,7 +297,7 @@ public class RecoveryJobsTest {
 		assertFalse(app.view("declineLegalTermsButton").isShown());
 		assertTrue(shadowOf((WebView) app.view("pageWebView")).getLastLoadedUrl().endsWith("/terms/simplecashback_en.html"));
 		app.back();
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", app.screenName());
 	}
 
 	@Test
@@ -313,7 +309,7 @@ public class RecoveryJobsTest {
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
 
-		assertEquals("DepositsActivity", screen());
+		assertEquals("DepositsActivity", app.screenName());
 		assertTrue(customer("alice").acceptedTerms.containsKey("mrdc"));
 	}
 
@@ -325,7 +321,7 @@ public class RecoveryJobsTest {
 		app.tap("declineLegalTermsButton");
 		app.waitForApp();
 
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		assertFalse(customer("alice").acceptedTerms.containsKey("mrdc"));
 	}
 }

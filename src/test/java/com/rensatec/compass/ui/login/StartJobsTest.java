@@ -31,19 +31,15 @@ public class StartJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	@Test
 	public void firstRunAsksTheLanguageThenStartupEndsOnTheLoginScreen() throws Exception {
 		app.launch();
-		assertEquals("SplashActivity", screen());
+		assertEquals("SplashActivity", app.screenName());
 		assertTrue(app.view("languageSpinner").isShown());
 
 		app.choose("languageSpinner", 1);
 		app.waitForApp();
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", app.screenName());
 		assertTrue(app.view("bannerComponent").isShown());
 	}
 
@@ -54,7 +50,7 @@ public class StartJobsTest {
 		app.choose("languageSpinner", 1);
 		app.waitForApp();
 
-		assertEquals("SplashActivity", screen());
+		assertEquals("SplashActivity", app.screenName());
 		assertTrue(app.dialogText().contains("A new version of the app is required"));
 	}
 
@@ -62,7 +58,7 @@ public class StartJobsTest {
 	public void signOnWithPasswordShowsTheCustomersAccounts() throws Exception {
 		app.signOn("alice", "alice123");
 
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Everyday | ******0301\""));
 		assertTrue(app.screen().contains("\"USD 14,540.75\""));
 		assertTrue(BankService.shared().hasSession("alice"));
@@ -82,7 +78,7 @@ public class StartJobsTest {
 		app.type("passwordEditText", "bruno123");
 		app.tap("signInButton");
 		app.waitForApp();
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 	}
 
 	@Test
@@ -94,11 +90,11 @@ public class StartJobsTest {
 		app.type("passwordEditText", "carla123");
 		app.tap("signInButton");
 		app.waitForApp();
-		assertEquals("LegalTermsActivity", screen());
+		assertEquals("LegalTermsActivity", app.screenName());
 
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
-		assertEquals("AccountsActivity", screen());
+		assertEquals("AccountsActivity", app.screenName());
 		assertTrue(BankService.shared().customer("carla").acceptedTerms.get("avisolegal").getTime() > System.currentTimeMillis() - 600000);
 	}
 
@@ -111,7 +107,7 @@ public class StartJobsTest {
 		app.type("usernameEditText", "alice");
 		app.tap("signInButton");
 		app.waitForApp();
-		assertEquals("PasswordActivity", screen());
+		assertEquals("PasswordActivity", app.screenName());
 		app.type("passwordEditText", "");
 		assertFalse(app.view("signInButton").isEnabled());
 	}
@@ -120,7 +116,7 @@ public class StartJobsTest {
 	public void wrongPasswordShowsTheServicesError() throws Exception {
 		app.signOn("alice", "wrong");
 
-		assertEquals("PasswordActivity", screen());
+		assertEquals("PasswordActivity", app.screenName());
 		assertTrue(app.dialogText().contains("The password is not correct."));
 	}
 
@@ -132,7 +128,7 @@ public class StartJobsTest {
 		app.tap("signInButton");
 		app.waitForApp();
 
-		assertEquals("SignOnErrorActivity", screen());
+		assertEquals("SignOnErrorActivity", app.screenName());
 	}
 
 	@Test
@@ -143,14 +139,14 @@ public class StartJobsTest {
 			if (tabs[i] != null) {
 				app.tap("tab" + ((i + 1) % 5));
 				app.waitForApp();
-				assertEquals(tabs[i], screen());
+				assertEquals(tabs[i], app.screenName());
 				assertEquals(View.VISIBLE, app.view("tabBarLayout").getVisibility());
 			}
 		}
 		// The deposits tab first asks for the mobile deposit terms, which alice has not accepted.
 		app.tap("tab3");
 		app.waitForApp();
-		assertEquals("BaseOperationLegalTermsActivity", screen());
+		assertEquals("BaseOperationLegalTermsActivity", app.screenName());
 	}
 
 	@Test
@@ -160,7 +156,7 @@ public class StartJobsTest {
 		app.tap("\"Yes\"");
 		app.waitForApp();
 
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", app.screenName());
 		assertFalse(BankService.shared().hasSession("alice"));
 	}
 }

@@ -38,10 +38,6 @@ public class MoreJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private MoreOperations more() {
 		return BankService.shared().area(MoreOperations.class);
 	}
@@ -98,7 +94,7 @@ public class MoreJobsTest {
 		app.tap("helpAndConfigComponent");
 		app.tap("helpComponent");
 		app.waitForApp();
-		assertEquals("HelpActivity", screen());
+		assertEquals("HelpActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Is mobile banking safe?\""));
 
 		app.tap("\"Is mobile banking safe?\"");
@@ -116,13 +112,13 @@ public class MoreJobsTest {
 		app.tap("termsAndConditionsComponent");
 		app.tap("mobileDepositComponent");
 		app.waitForApp();
-		assertEquals("BaseOperationLegalTermsActivity", screen());
+		assertEquals("BaseOperationLegalTermsActivity", app.screenName());
 		assertTrue(app.screen().contains("| Mobile check deposit terms"));
 
 		app.back();
 		app.tap("mobileBankingComponent");
 		app.waitForApp();
-		assertEquals("LegalTermsActivity", screen());
+		assertEquals("LegalTermsActivity", app.screenName());
 		assertTrue(app.screen().contains("| Mobile banking terms"));
 	}
 
@@ -133,7 +129,7 @@ public class MoreJobsTest {
 		app.tap("changeLanguageComponent");
 		app.tap("\"Spanish\"");
 		app.waitForApp();
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", app.screenName());
 		assertEquals("Usuario", app.text("usernameTextView"));
 		assertEquals("Enviar", app.text("signInButton"));
 
@@ -152,7 +148,7 @@ public class MoreJobsTest {
 		assertFalse(app.view("registerComponent").isShown());
 		app.tap("videoComponent");
 		app.waitForApp();
-		assertEquals("WebViewActivity", screen());
+		assertEquals("WebViewActivity", app.screenName());
 		assertTrue(app.screen().contains("| Short videos show how"));
 
 		app.back();
@@ -168,13 +164,13 @@ public class MoreJobsTest {
 		app.signOn("alice", "alice123");
 		signOff();
 		app.tap("\"Tell us what you think\"");
-		assertEquals("WebViewActivity", screen());
+		assertEquals("WebViewActivity", app.screenName());
 		assertTrue(app.screen().contains("page https://"));
 
 		app.back();
 		app.tap("\"Mobile banking is available every day, around the clock.\"");
 		app.waitForApp();
-		assertEquals("WebViewActivity", screen());
+		assertEquals("WebViewActivity", app.screenName());
 		assertTrue(app.screen().contains("| Deposit checks from your phone"));
 	}
 
@@ -186,7 +182,7 @@ public class MoreJobsTest {
 		app.type("alternateEmailEditText", "");
 		app.tap("submitButton");
 		app.waitForApp();
-		assertEquals("MoreActivity", screen());
+		assertEquals("MoreActivity", app.screenName());
 		Customer alice = BankService.shared().customer("alice");
 		assertEquals("alice.m@example.net", alice.email);
 		assertNull(alice.alternateEmail);
@@ -223,7 +219,7 @@ public class MoreJobsTest {
 		app.type("phoneEditText", "2055550199");
 		app.tap("submitButton");
 		app.waitForApp();
-		assertEquals("VerificationCodePhoneActivity", screen());
+		assertEquals("VerificationCodePhoneActivity", app.screenName());
 		Customer alice = BankService.shared().customer("alice");
 		assertEquals("2055550199", alice.phone);
 		assertFalse(alice.phoneSms);
@@ -231,7 +227,7 @@ public class MoreJobsTest {
 		app.type("codeEditText", more().sentCode("2055550199"));
 		app.tap("okButtonOK");
 		app.waitForApp();
-		assertEquals("MyProfilePhoneActivity", screen());
+		assertEquals("MyProfilePhoneActivity", app.screenName());
 		assertTrue(alice.phoneSms);
 		assertNull(more().sentCode("2055550199"));
 		app.back();
@@ -270,7 +266,7 @@ public class MoreJobsTest {
 		app.waitForApp();
 		Customer nora = BankService.shared().customer("nora");
 		assertEquals("2055550177", nora.alternatePhone);
-		assertEquals("MyProfilePhoneActivity", screen());
+		assertEquals("MyProfilePhoneActivity", app.screenName());
 
 		app.type("phoneEditText", "");
 		app.tap("submitButton");
@@ -304,7 +300,7 @@ public class MoreJobsTest {
 		app.type("codeEditText", "000000".equals(more().sentCode("2055550199")) ? "111111" : "000000");
 		app.tap("okButtonOK");
 		app.waitForApp();
-		assertEquals("MyProfilePhoneActivity", screen());
+		assertEquals("MyProfilePhoneActivity", app.screenName());
 		assertTrue(app.dialogText().contains("The verification code is not correct."));
 		assertFalse(BankService.shared().customer("alice").phoneSms);
 	}
@@ -315,7 +311,7 @@ public class MoreJobsTest {
 		String token = ((CompassApplication) app.application()).getToolBox().getSession().getToken();
 		app.choose("linearLayout", 4);
 		app.waitForApp();
-		assertEquals("NbaActivity", screen());
+		assertEquals("NbaActivity", app.screenName());
 		assertTrue(app.screen().contains("index.html (posted token=" + token + "&profile=000100010&locale=en)"));
 		assertTrue(app.screen().contains("| Hello, Nora Lindqvist."));
 
@@ -332,7 +328,7 @@ public class MoreJobsTest {
 		more("walter", "walter123");
 		app.choose("linearLayout", 4);
 		app.waitForApp();
-		assertEquals("WhiteLabelActivity", screen());
+		assertEquals("WhiteLabelActivity", app.screenName());
 		assertNotNull(((ImageView) app.view("white_label_header_image")).getDrawable());
 		assertTrue(app.screen().contains("(posted brand=3&token="));
 		assertTrue(app.screen().contains("| Hello, Walter Brandt."));
@@ -356,7 +352,7 @@ public class MoreJobsTest {
 
 		app.tap("\"Not interested\"");
 		app.waitForApp();
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", app.screenName());
 		MoreOperations.Answer answer = more().answers().get(0);
 		assertEquals("alice L0002 0009", answer.customer + " " + answer.leadCode + " " + answer.responseCode);
 		assertEquals(1, BankService.shared().area(CrmOperations.class).offers().size());
@@ -387,7 +383,7 @@ public class MoreJobsTest {
 		app.waitForApp();
 		app.back();
 		app.waitForApp();
-		assertEquals("CampaignsListActivity", screen());
+		assertEquals("CampaignsListActivity", app.screenName());
 		assertEquals(2, BankService.shared().area(CrmOperations.class).offers().size());
 
 		app.choose("listView", 0);

@@ -34,10 +34,6 @@ public class BtsJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private BtsOperations bts() {
 		return BankService.shared().area(BtsOperations.class);
 	}
@@ -57,7 +53,7 @@ public class BtsJobsTest {
 		app.waitForApp();
 		app.tap(row);
 		app.waitForApp();
-		if (screen().equals("BaseOperationLegalTermsActivity")) {
+		if (app.screenName().equals("BaseOperationLegalTermsActivity")) {
 			app.tap("acceptLegalTermsButton");
 			app.waitForApp();
 		}
@@ -98,11 +94,11 @@ public class BtsJobsTest {
 	@Test
 	public void activationTakesTheCustomerIdAndPinThenAsksToVerifyTheEmail() throws Exception {
 		open("frank", "frank123", "bTSTransferComponent");
-		assertEquals("BTSActivateActivity", screen());
+		assertEquals("BTSActivateActivity", app.screenName());
 		activate("1357");
 
 		assertEquals("ACTIVE", bts().status("frank"));
-		assertEquals("BTSEmailVerificationActivity", screen());
+		assertEquals("BTSEmailVerificationActivity", app.screenName());
 		assertEquals("frank@example.com", app.text("notUsedTextView"));
 	}
 
@@ -128,7 +124,7 @@ public class BtsJobsTest {
 		app.tap("\"OK\"");
 		activate("3333");
 
-		assertEquals("TransfersActivity", screen());
+		assertEquals("TransfersActivity", app.screenName());
 		assertTrue(app.dialogText().contains(string(R.string.bts_activate_locked_customer)));
 		assertEquals("LOCKED", bts().status("frank"));
 	}
@@ -144,11 +140,11 @@ public class BtsJobsTest {
 		app.tap("sendBTSButton");
 		app.waitForApp();
 
-		assertEquals("TransfersActivity", screen());
+		assertEquals("TransfersActivity", app.screenName());
 		assertTrue(BankService.shared().customer("frank").acceptedTerms.containsKey("btsemailverified"));
 		app.tap("bTSTransferComponent");
 		app.waitForApp();
-		assertEquals("BTSMakeActivity", screen());
+		assertEquals("BTSMakeActivity", app.screenName());
 	}
 
 	@Test
@@ -162,25 +158,25 @@ public class BtsJobsTest {
 		refused("sendBTSButton", string(R.string.bts_email_verification_code_length));
 		app.type("codeEditText", bts().mailedCode("frank").equals("ZZZZ") ? "YYYY" : "ZZZZ");
 		refused("sendBTSButton", string(R.string.bts_email_verification_code_error));
-		assertEquals("BTSEmailVerificationActivity", screen());
+		assertEquals("BTSEmailVerificationActivity", app.screenName());
 		assertFalse(BankService.shared().customer("frank").acceptedTerms.containsKey("btsemailverified"));
 	}
 
 	@Test
 	public void sendMoneyAbroadConvertsTakesTheMoneyAndMailsTheReceipt() throws Exception {
 		open("alice", "alice123", "bTSTransferComponent");
-		assertEquals("BTSMakeActivity", screen());
+		assertEquals("BTSMakeActivity", app.screenName());
 		fill("100");
 		app.tap("submitButton");
 		app.waitForApp();
-		assertEquals("BTSVerificationActivity", screen());
+		assertEquals("BTSVerificationActivity", app.screenName());
 		assertEquals("+$4.99", app.text("textView4"));
 		assertEquals("$104.99", app.text("textView6"));
 		assertEquals("1725.0 MXN", app.text("textView8"));
 		app.tap("confirmButton");
 		app.waitForApp();
 
-		assertEquals("BTSDetailsActivity", screen());
+		assertEquals("BTSDetailsActivity", app.screenName());
 		List<BtsOperations.Transfer> sent = bts().transfers("alice");
 		BtsOperations.Transfer transfer = sent.get(sent.size() - 1);
 		assertEquals(transfer.confirmationNr, app.text("textView12"));
@@ -190,7 +186,7 @@ public class BtsJobsTest {
 		app.tap("checkbox");
 		app.tap("confirmButton");
 		app.waitForApp();
-		assertEquals("TransfersActivity", screen());
+		assertEquals("TransfersActivity", app.screenName());
 	}
 
 	@Test
@@ -212,15 +208,15 @@ public class BtsJobsTest {
 	@Test
 	public void reviewShowsTheLast190DaysAndCancelsWithARefund() throws Exception {
 		open("alice", "alice123", "reviewBTSTransferComponent");
-		assertEquals("BTSReviewActivity", screen());
+		assertEquals("BTSReviewActivity", app.screenName());
 		assertEquals(3, ((android.widget.ListView) app.view("listView")).getCount());
 		app.choose("listView", 1);
 		app.waitForApp();
-		assertEquals("BTSSubmittedDetailsActivity", screen());
+		assertEquals("BTSSubmittedDetailsActivity", app.screenName());
 		app.tap("cancelButton");
 		app.waitForApp();
 
-		assertEquals("BTSCancelDetailsActivity", screen());
+		assertEquals("BTSCancelDetailsActivity", app.screenName());
 		assertEquals("BTS0000102", app.text("textView1"));
 		assertEquals("$204.99", app.text("textView6"));
 		assertEquals("CANCELLED", transfer("BTS0000102").status);
@@ -235,7 +231,7 @@ public class BtsJobsTest {
 		app.tap("cancelButton");
 		app.waitForApp();
 
-		assertEquals("BTSReviewActivity", screen());
+		assertEquals("BTSReviewActivity", app.screenName());
 		assertTrue(app.dialogText().contains(string(R.string.bts_submitted_paid_message)));
 		assertEquals("PAID", transfer("BTS0000101").status);
 		assertEquals(2540.75, available("1000200301"), 0.001);
@@ -245,7 +241,7 @@ public class BtsJobsTest {
 	public void reviewWithNothingSentSaysSo() throws Exception {
 		open("frank", "frank123", "reviewBTSTransferComponent");
 
-		assertEquals("TransfersActivity", screen());
+		assertEquals("TransfersActivity", app.screenName());
 		assertTrue(app.dialogText().contains(string(R.string.transfer_no_submitted_found)));
 	}
 }

@@ -45,10 +45,6 @@ public class TransfersJobsTest {
 		app = new AppDriver(System.out);
 	}
 
-	private String screen() {
-		return app.activity().getClass().getSimpleName();
-	}
-
 	private TransfersOperations transfers() {
 		return BankService.shared().area(TransfersOperations.class);
 	}
@@ -115,7 +111,7 @@ public class TransfersJobsTest {
 	public void menuShowsTheExternalRowsOnlyToWhoManagesTransferPayees() throws Exception {
 		open("bruno", "bruno123", null);
 
-		assertEquals("TransfersActivity", screen());
+		assertEquals("TransfersActivity", app.screenName());
 		assertEquals(View.VISIBLE, app.view("transferWithinBankComponent").getVisibility());
 		assertEquals(View.GONE, app.view("transferToExternalAccountComponent").getVisibility());
 		assertEquals(View.GONE, app.view("transferFromExternalAccountComponent").getVisibility());
@@ -130,11 +126,11 @@ public class TransfersJobsTest {
 		app.type("amountEditText", "100");
 		app.tap("continueButton");
 		app.waitForApp();
-		assertEquals("TransferVerificationActivity", screen());
+		assertEquals("TransferVerificationActivity", app.screenName());
 		app.tap("confirmButton");
 		app.waitForApp();
 
-		assertEquals("TransferDetailsActivity", screen());
+		assertEquals("TransferDetailsActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Your transfer has been made.\""));
 		assertTrue(app.screen().contains("\"" + lastTransfer().reference + "\""));
 		app.tap("acceptButton");
@@ -160,7 +156,7 @@ public class TransfersJobsTest {
 		app.type("securityCodeEditText", BankService.shared().area(AuthOperations.class).mailedPassword("alice"));
 		app.tap("confirmButton");
 		app.waitForApp();
-		assertEquals("TransferDetailsActivity", screen());
+		assertEquals("TransferDetailsActivity", app.screenName());
 		assertEquals(10500.00, account("alice", "1000200302").available, 0.001);
 		assertEquals(2480.10, account("bruno", "1000200401").available, 0.001);
 	}
@@ -182,7 +178,7 @@ public class TransfersJobsTest {
 		app.tap("confirmButton");
 		app.waitForApp();
 		assertTrue(app.dialogText().contains("The security code is not correct."));
-		assertEquals("TransferVerificationActivity", screen());
+		assertEquals("TransferVerificationActivity", app.screenName());
 		assertTrue(transfers().transfers().isEmpty());
 	}
 
@@ -202,7 +198,7 @@ public class TransfersJobsTest {
 		app.waitForApp();
 		app.tap("confirmButton");
 		app.waitForApp();
-		assertEquals("TransferDetailsActivity", screen());
+		assertEquals("TransferDetailsActivity", app.screenName());
 		assertEquals(8150.00, account("bruno", "7000200403").posted, 0.001);
 	}
 
@@ -237,7 +233,7 @@ public class TransfersJobsTest {
 	@Test
 	public void toAnotherBankAfterItsTermsTakesTheAmountAndFee() throws Exception {
 		open("alice", "alice123", "transferToExternalAccountComponent");
-		assertEquals("BaseOperationLegalTermsActivity", screen());
+		assertEquals("BaseOperationLegalTermsActivity", app.screenName());
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
 		assertTrue(BankService.shared().customer("alice").acceptedTerms.containsKey("achtransfers"));
@@ -251,7 +247,7 @@ public class TransfersJobsTest {
 		app.tap("confirmButton");
 		app.waitForApp();
 
-		assertEquals("TransferDetailsActivity", screen());
+		assertEquals("TransferDetailsActivity", app.screenName());
 		assertTrue(app.screen().contains("\"" + lastTransfer().reference + "\""));
 		assertEquals("556677001", lastTransfer().to);
 		assertEquals(2487.75, account("alice", "1000200301").available, 0.001);
@@ -262,7 +258,7 @@ public class TransfersJobsTest {
 		open("alice", "alice123", "transferToExternalAccountComponent");
 		app.tap("declineLegalTermsButton");
 		app.waitForApp();
-		assertEquals("TransfersActivity", screen());
+		assertEquals("TransfersActivity", app.screenName());
 		assertFalse(BankService.shared().customer("alice").acceptedTerms.containsKey("achtransfers"));
 
 		app.tap("transferToExternalAccountComponent");
@@ -291,7 +287,7 @@ public class TransfersJobsTest {
 		open("frank", "frank123", "transferToExternalAccountComponent");
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
-		assertEquals("TransfersActivity", screen());
+		assertEquals("TransfersActivity", app.screenName());
 		assertTrue(app.dialogText().contains(string(R.string.transfer_inquiry_profile)));
 	}
 
@@ -312,7 +308,7 @@ public class TransfersJobsTest {
 		app.tap("confirmButton");
 		app.waitForApp();
 
-		assertEquals("TransferDetailsActivity", screen());
+		assertEquals("TransferDetailsActivity", app.screenName());
 		assertEquals("Deposit for unit 4", lastTransfer().memo);
 		assertEquals(9475.00, account("alice", "1000200302").available, 0.001);
 	}
@@ -336,7 +332,7 @@ public class TransfersJobsTest {
 		open("alice", "alice123", "transferFromExternalAccountComponent");
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
-		assertEquals("TransferFromExternalAccountActivity", screen());
+		assertEquals("TransferFromExternalAccountActivity", app.screenName());
 		assertEquals("USD 1.50", app.text("valueTextView"));
 		String shown = shownText("openCalendarComponent");
 		choose("chooseOriginComponent", 1);
@@ -347,7 +343,7 @@ public class TransfersJobsTest {
 		app.tap("confirmButton");
 		app.waitForApp();
 
-		assertEquals("TransferDetailsActivity", screen());
+		assertEquals("TransferDetailsActivity", app.screenName());
 		TransfersOperations.Transfer kept = lastTransfer();
 		assertEquals("445566778", kept.from);
 		assertEquals("1000200301", kept.to);
@@ -367,7 +363,7 @@ public class TransfersJobsTest {
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
 
-		assertEquals("ManageAccountsActivity", screen());
+		assertEquals("ManageAccountsActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Free Checking | ******0801\""));
 	}
 
@@ -377,7 +373,7 @@ public class TransfersJobsTest {
 		open("alice", "alice123", "transferFromExternalAccountComponent");
 		app.tap("acceptLegalTermsButton");
 		app.waitForApp();
-		assertEquals("TransfersActivity", screen());
+		assertEquals("TransfersActivity", app.screenName());
 		assertTrue(app.dialogText().contains(string(R.string.general_error)));
 		app.tap("\"OK\"");
 
