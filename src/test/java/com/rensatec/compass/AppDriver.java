@@ -194,6 +194,21 @@ public class AppDriver {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/**
+	 * A finger acts on a screen that has settled: while an operation that the screen started is in
+	 * flight (its progress dialog up, or the data it asked for on opening still coming), the step
+	 * waits for it, as the person would.
+	 */
+	private void settleBeforeInput() {
+		try {
+			if (busy()) {
+				waitForApp();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
 	/** The simple name of the activity on top, such as "LoginActivity". */
 	public String screenName() {
 		return activity().getClass().getSimpleName();
@@ -248,6 +263,7 @@ public class AppDriver {
 
 	/** Sets the text of the view with that id name, or of the text field inside it (a component). */
 	public void type(String id, String text) {
+		settleBeforeInput();
 		TextView view = (TextView) (view(id) instanceof TextView ? view(id) : inner(view(id), true));
 		view.setText(text);
 		settle();
@@ -255,6 +271,7 @@ public class AppDriver {
 
 	/** Clicks the view with that id name, or the visible view, list row or dialog button with that text (in quotes). */
 	public void tap(String target) {
+		settleBeforeInput();
 		if (target.startsWith("\"")) {
 			String text = target.replaceAll("^\"|\"$", "");
 			View view = findText(text);
@@ -287,6 +304,7 @@ public class AppDriver {
 
 	/** Touches the view with that id name at the point (x, y) of its own, as a finger does: down, then up. */
 	public void touch(String id, int x, int y) {
+		settleBeforeInput();
 		View view = view(id);
 		long time = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -296,6 +314,7 @@ public class AppDriver {
 
 	/** Toggles a check box, radio or switch: the one with that id name, or the one in the row of that visible text (in quotes). */
 	public void check(String target) {
+		settleBeforeInput();
 		View view = target.startsWith("\"") ? null : view(target);
 		for (View row = view == null ? findText(target.replaceAll("^\"|\"$", "")) : null; view == null && row != null;
 				row = row.getParent() instanceof View ? (View) row.getParent() : null) {
@@ -324,6 +343,7 @@ public class AppDriver {
 	/** Picks item n of a spinner or list, or taps the shown row n of a layout of rows. */
 	@SuppressWarnings("rawtypes")
 	public void choose(String id, int n) {
+		settleBeforeInput();
 		if (!(view(id) instanceof AdapterView)) {
 			ViewGroup rows = (ViewGroup) view(id);
 			for (int i = 0, shown = 0; i < rows.getChildCount(); i++) {
@@ -346,6 +366,7 @@ public class AppDriver {
 
 	/** Chooses the options-menu item with that id name. */
 	public void menu(String id) {
+		settleBeforeInput();
 		ShadowActivity shadow = shadowOf(activity());
 		if (!shadow.clickMenuItem(id(id))) {
 			throw new IllegalStateException("No menu item " + id);

@@ -136,8 +136,6 @@ public class RecoveryJobsTest {
 	private void toRegisterProfile() throws Exception {
 		app.start();
 		app.tap("bannerComponent");
-		// The screen asks for the security questions as it opens; they arrive before the card is sent.
-		app.waitForApp();
 		app.type("creditAccountNumberEditText", "5000111122223333");
 		app.type("pinVerificationEditText", "4321");
 		app.tap("registerStep2ContinueButton");
