@@ -115,6 +115,14 @@ public class PayeeData implements Serializable {
 	 * The nickname, or the name when the nickname is null or blank; never null.
 	 */
 	public String getNickNameOrName() {
+		return nickNameOrName(nickName, name);
+	}
+
+	/**
+	 * The nickname, or the name when the nickname is null or blank; never null. Payments name
+	 * their payee the same way.
+	 */
+	static String nickNameOrName(String nickName, String name) {
 		String result = nickName;
 		if (result == null || result.trim().equals("")) {
 			result = name;
@@ -126,21 +134,27 @@ public class PayeeData implements Serializable {
 	}
 
 	/**
+	 * The nickname or name, then " | " and the masked account number when both exist.
+	 */
+	static String friendlyName(String nickNameOrName, String accountNumber) {
+		StringBuffer sb = new StringBuffer();
+		sb.append(nickNameOrName);
+		if (!nickNameOrName.equals("") && accountNumber != null) {
+			sb.append(" | ");
+		}
+		if (accountNumber != null) {
+			sb.append(Tools.obfuscatePayeeAccountNumber(accountNumber));
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * The nickname or name, then " | " and the masked account number when both exist. Built once
 	 * and cached until clearData.
 	 */
 	public String getFriendlyName() {
 		if (friendlyName == null) {
-			StringBuffer sb = new StringBuffer();
-			String nickNameOrName = getNickNameOrName();
-			sb.append(nickNameOrName);
-			if (!nickNameOrName.equals("") && accountNumber != null) {
-				sb.append(" | ");
-			}
-			if (accountNumber != null) {
-				sb.append(Tools.obfuscatePayeeAccountNumber(accountNumber));
-			}
-			friendlyName = sb.toString();
+			friendlyName = friendlyName(getNickNameOrName(), accountNumber);
 		}
 		return friendlyName;
 	}

@@ -85,14 +85,7 @@ public class PaymentData {
 	 * The payee's nickname, or its name when the nickname is null or blank; never null.
 	 */
 	public String getPayeeNickNameOrName() {
-		String result = payeeNickname;
-		if (result == null || result.trim().equals("")) {
-			result = payeeName;
-			if (result == null) {
-				result = "";
-			}
-		}
-		return result;
+		return PayeeData.nickNameOrName(payeeNickname, payeeName);
 	}
 
 	/**
@@ -101,16 +94,7 @@ public class PaymentData {
 	 */
 	public String getFriendlyName() {
 		if (friendlyName == null) {
-			StringBuffer sb = new StringBuffer();
-			String nickNameOrName = getPayeeNickNameOrName();
-			sb.append(nickNameOrName);
-			if (!nickNameOrName.equals("") && payeeAccountNumber != null) {
-				sb.append(" | ");
-			}
-			if (payeeAccountNumber != null) {
-				sb.append(Tools.obfuscatePayeeAccountNumber(payeeAccountNumber));
-			}
-			friendlyName = sb.toString();
+			friendlyName = PayeeData.friendlyName(getPayeeNickNameOrName(), payeeAccountNumber);
 		}
 		return friendlyName;
 	}
