@@ -176,10 +176,23 @@ public class AppDriver {
 	 * they are asked. Ends where sign-on leads, the dashboard for a customer in good standing.
 	 */
 	public AppDriver signOn(String username, String password) throws Exception {
+		return signOn(username, null, password);
+	}
+
+	/**
+	 * Signs on as signOn(username, password) does, answering the security question first when
+	 * answer is not null.
+	 */
+	public AppDriver signOn(String username, String answer, String password) throws Exception {
 		start();
 		type("usernameEditText", username);
 		tap("signInButton");
 		waitForApp();
+		if (answer != null) {
+			type("answerEditText", answer);
+			tap("sendAnswerButton");
+			waitForApp();
+		}
 		type("passwordEditText", password);
 		tap("signInButton");
 		waitForApp();

@@ -53,20 +53,6 @@ public class BillPayJobsTest {
 		return BankService.shared().customer(username);
 	}
 
-	/** Signs bruno on: his security question, then his password. */
-	private void signOnBruno() throws Exception {
-		app.start();
-		app.type("usernameEditText", "bruno");
-		app.tap("signInButton");
-		app.waitForApp();
-		app.type("answerEditText", "Maple Street");
-		app.tap("sendAnswerButton");
-		app.waitForApp();
-		app.type("passwordEditText", "bruno123");
-		app.tap("signInButton");
-		app.waitForApp();
-	}
-
 	/** Taps a row of the bill-pay tab. */
 	private void hub(String row) throws Exception {
 		app.tap("tab2");
@@ -119,7 +105,7 @@ public class BillPayJobsTest {
 
 	@Test
 	public void anotherEnrolledAccountAsksWhichOneIsPreferred() throws Exception {
-		signOnBruno();
+		app.signOn("bruno", "Maple Street", "bruno123");
 		hub("manageAccountsComponent");
 		app.check("\"Household Checking | ******0404\"");
 		app.tap("continueButton");
@@ -141,7 +127,7 @@ public class BillPayJobsTest {
 
 	@Test
 	public void untickingEveryAccountAsksBeforeTakingThemAllOut() throws Exception {
-		signOnBruno();
+		app.signOn("bruno", "Maple Street", "bruno123");
 		hub("manageAccountsComponent");
 		app.check("\"Free Checking | ******0401\"");
 		app.tap("continueButton");
@@ -185,7 +171,7 @@ public class BillPayJobsTest {
 
 	@Test
 	public void paymentChecksOriginPayeeAmountAndDateInThatOrder() throws Exception {
-		signOnBruno();
+		app.signOn("bruno", "Maple Street", "bruno123");
 		hub("makePaymentComponent");
 		refused("submitButton", "Choose the account to pay from.");
 		app.tap("chooseAccountComponent");
@@ -330,7 +316,7 @@ public class BillPayJobsTest {
 
 	@Test
 	public void payeeIsAddedBehindAOneTimePassword() throws Exception {
-		signOnBruno();
+		app.signOn("bruno", "Maple Street", "bruno123");
 		searchPayees("personMoreLessComponent");
 		app.type("phoneEditText", "205-555-3000");
 		app.tap("personButton");

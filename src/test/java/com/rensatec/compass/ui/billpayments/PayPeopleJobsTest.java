@@ -73,20 +73,6 @@ public class PayPeopleJobsTest {
 		app.waitForApp();
 	}
 
-	/** Signs bruno on: his security question, then his password. */
-	private void signOnBruno() throws Exception {
-		app.start();
-		app.type("usernameEditText", "bruno");
-		app.tap("signInButton");
-		app.waitForApp();
-		app.type("answerEditText", "Maple Street");
-		app.tap("sendAnswerButton");
-		app.waitForApp();
-		app.type("passwordEditText", "bruno123");
-		app.tap("signInButton");
-		app.waitForApp();
-	}
-
 	/** On the send-money screen, the first account and the recent contact of that name. */
 	private void fromAndTo(String contact) throws Exception {
 		app.tap("fromComponent");
@@ -241,7 +227,7 @@ public class PayPeopleJobsTest {
 
 	@Test
 	public void newContactIsCheckedAddedAndBecomesTheRecipient() throws Exception {
-		signOnBruno();
+		app.signOn("bruno", "Maple Street", "bruno123");
 		hub("sendMoneyComponent");
 		app.tap("toComponent");
 		app.waitForApp();

@@ -65,20 +65,7 @@ public class TransfersJobsTest {
 
 	/** Signs on, opens the transfers tab and taps a row of its menu, if one is given. */
 	private void open(String username, String password, String row) throws Exception {
-		if (username.equals("bruno")) {
-			app.start();
-			app.type("usernameEditText", "bruno");
-			app.tap("signInButton");
-			app.waitForApp();
-			app.type("answerEditText", "Maple Street");
-			app.tap("sendAnswerButton");
-			app.waitForApp();
-			app.type("passwordEditText", password);
-			app.tap("signInButton");
-			app.waitForApp();
-		} else {
-			app.signOn(username, password);
-		}
+		app.signOn(username, username.equals("bruno") ? "Maple Street" : null, password);
 		app.tap("tab1");
 		app.waitForApp();
 		if (row != null) {
