@@ -122,7 +122,8 @@ public class BankService {
 	final String bankId;
 
 	/**
-	 * The service of this JVM, started on first use; it sets compass.service.url to its address.
+	 * The service of this JVM, started on first use; it sets compass.service.url to its address
+	 * and compass.signonwarning.url to its sign-on warning page.
 	 */
 	public static synchronized BankService shared() {
 		if (shared == null) {
@@ -141,6 +142,7 @@ public class BankService {
 		reset();
 		server.createContext("/", this::handle);
 		server.start();
+		System.setProperty("compass.signonwarning.url", baseUrl() + "/signon/warning.html");
 		System.setProperty("compass.service.url", baseUrl());
 	}
 

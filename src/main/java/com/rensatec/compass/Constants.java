@@ -72,6 +72,9 @@ public class Constants {
 	public static final String NBA_WEBVIEW_URL = System.getProperty("compass.nba.url", SERVICE_URL + "/nba/index.html");
 	public static final String WHITE_LABEL_WEBVIEW_URL = System.getProperty("compass.whitelabel.url", SERVICE_URL + "/whitelabel/index.html");
 
+	/** The page that the sign-on error screen shows. */
+	public static final String SIGN_ON_WARNING_URL = System.getProperty("compass.signonwarning.url", "https://www.signon.example/downloads/usa/iphone/warning.html");
+
 	/** The days of each choice of the transactions filter, in the order of movements_filter_days_texts. */
 	public static final int[] MOVEMENTS_FILTER_DAYS_NUMBER = { 62, 30, 15, 7 };
 

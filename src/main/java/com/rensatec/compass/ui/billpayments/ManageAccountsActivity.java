@@ -406,8 +406,8 @@ public class ManageAccountsActivity extends BaseLoggedActivity {
 
 		} else {
 
-			// Mode 0 opens bill payment; every other mode opens transfers.
-			if (type == 0) {
+			// Modes 0 and 1 open bill payment; mode 2 opens transfers.
+			if (type != 2) {
 				Intent intent = new Intent(this, BillPaymentActivity.class);
 				intent.putExtra(
 						"com.rensatec.compass.starter_activity_invocation_extra",

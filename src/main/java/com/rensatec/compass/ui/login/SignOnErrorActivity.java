@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.rensatec.compass.Constants;
 import com.rensatec.compass.R;
 import com.rensatec.compass.ui.BaseActivity;
 
@@ -32,7 +33,7 @@ public class SignOnErrorActivity extends BaseActivity {
 	private void initializeUI() {
 		webView = (WebView) findViewById(R.id.pageWebView);
 		webView.getSettings().setBuiltInZoomControls(true);
-		webView.loadUrl("https://www.signon.example/downloads/usa/iphone/warning.html");
+		webView.loadUrl(Constants.SIGN_ON_WARNING_URL);
 		webView.requestFocus();
 		
 		// The zoom default below exists only from API level 7, so older devices must not reach

@@ -45,9 +45,7 @@ public class BTSSubmittedDetailsActivity extends BaseLoggedActivity implements
     */
    private SumbittedBTSData[] submittedDetailsList;
    /**
-    * This holds the transfer the screen was opened with. Only setup assigns it, so the paid check
-    * in onClick and the extras for the cancel details screen always use that transfer, whatever is
-    * selected.
+    * This holds the transfer the screen was opened with.
     */
    private SumbittedBTSData sumbittedBTSData;
    private CancelBTSData cancelBTS;
@@ -166,8 +164,6 @@ public class BTSSubmittedDetailsActivity extends BaseLoggedActivity implements
          if (data instanceof BTSDataSubmittedResultResponse) {
             BTSDataSubmittedResultResponse btsCalculate = (BTSDataSubmittedResultResponse) data;
 
-            // This local shadows the field, so the field keeps the transfer that came in the
-            // extras.
             SumbittedBTSData sumbittedBTSData = new SumbittedBTSData();
             sumbittedBTSData.updateFromResponse(btsCalculate);
             
@@ -225,7 +221,7 @@ public class BTSSubmittedDetailsActivity extends BaseLoggedActivity implements
                   Intent intent = new Intent(BTSSubmittedDetailsActivity.this, BTSCancelDetailsActivity.class);
             
                   Bundle extras = new Bundle();
-                  extras.putSerializable("com.rensatec.compass.submitted_transfers_details_extra", sumbittedBTSData);
+                  extras.putSerializable("com.rensatec.compass.submitted_transfers_details_extra", submittedDetailsList[index]);
                   extras.putSerializable("com.rensatec.compass.cancel_transfers_details_extra", cancelBTS);
                   intent.putExtras(extras);
                
@@ -245,7 +241,7 @@ public class BTSSubmittedDetailsActivity extends BaseLoggedActivity implements
          
          // A paid transfer is not cancelled. The screen returns to the list, which reselects the
          // current gallery item and shows the paid message.
-         if (sumbittedBTSData.isPaid()) {
+         if (submittedDetailsList[index].isPaid()) {
             Intent intent = new Intent();
             // Set the index of the submitted transaction that was not canceled
             intent.putExtra("com.rensatec.compass.returned_submitted_transfers_index_extra", swipeGalleryComponent.getSelection());

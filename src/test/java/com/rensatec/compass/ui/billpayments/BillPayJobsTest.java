@@ -140,6 +140,23 @@ public class BillPayJobsTest {
 	}
 
 	@Test
+	public void swappedAccountBecomesPreferredAndLeadsBackToBillPayments() throws Exception {
+		app.signOn("bruno", "Maple Street", "bruno123");
+		hub("manageAccountsComponent");
+		app.check("\"Household Checking | ******0404\"");
+		app.check("\"Free Checking | ******0401\"");
+		app.tap("continueButton");
+		app.waitForApp();
+		assertTrue(app.dialogText().contains("Your bill payment accounts have been updated."));
+		app.tap("\"Accept\"");
+		app.waitForApp();
+
+		assertEquals("BillPaymentActivity", app.screenName());
+		assertFalse(account("bruno", "1000200401").billpay);
+		assertEquals("1000200404", billPay().preferredAccount(customer("bruno")));
+	}
+
+	@Test
 	public void paymentIsScheduledAndTakesAmountAndFeeFromTheAccountOnItsDate() throws Exception {
 		app.signOn("alice", "alice123");
 		hub("makePaymentComponent");

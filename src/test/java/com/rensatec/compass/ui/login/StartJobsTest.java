@@ -129,6 +129,7 @@ public class StartJobsTest {
 		app.waitForApp();
 
 		assertEquals("SignOnErrorActivity", app.screenName());
+		assertTrue(app.screen().contains("| Sign-on is not available right now. Please try again later."));
 	}
 
 	@Test

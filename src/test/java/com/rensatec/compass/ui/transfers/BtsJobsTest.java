@@ -238,6 +238,22 @@ public class BtsJobsTest {
 	}
 
 	@Test
+	public void cancelActsOnTheTransferThatTheGalleryShows() throws Exception {
+		open("alice", "alice123", "reviewBTSTransferComponent");
+		app.choose("listView", 2);
+		app.waitForApp();
+		app.tap("leftButton");
+		app.waitForApp();
+		app.tap("cancelButton");
+		app.waitForApp();
+
+		assertEquals("BTSCancelDetailsActivity", app.screenName());
+		assertEquals("BTS0000102", app.text("textView1"));
+		assertEquals("CANCELLED", transfer("BTS0000102").status);
+		assertEquals("PAID", transfer("BTS0000101").status);
+	}
+
+	@Test
 	public void reviewWithNothingSentSaysSo() throws Exception {
 		open("frank", "frank123", "reviewBTSTransferComponent");
 
