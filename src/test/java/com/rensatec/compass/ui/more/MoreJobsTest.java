@@ -123,7 +123,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void changedLanguageShowsTheLoginAndTheHelpInSpanish() throws Exception {
+	public void changedLanguageShowsTheLoginTheHelpAndTheSignedOnScreensInSpanish() throws Exception {
 		app.start();
 		app.tap("helpAndConfigComponent");
 		app.tap("changeLanguageComponent");
@@ -137,6 +137,21 @@ public class MoreJobsTest {
 		app.tap("\"Ayuda\"");
 		app.waitForApp();
 		assertTrue(app.screen().contains("\"¿Es segura la banca móvil?\""));
+
+		app.back();
+		app.back();
+		app.type("usernameEditText", "alice");
+		app.tap("signInButton");
+		app.waitForApp();
+		assertEquals("¿Olvidó su contraseña?", app.text("forgotPasswordButton"));
+		app.type("passwordEditText", "alice123");
+		app.tap("signInButton");
+		app.waitForApp();
+		app.tap("tab4");
+		app.waitForApp();
+		assertTrue(app.screen().contains("\"Mi perfil\""));
+		app.menu("menu_signout");
+		assertTrue(app.dialogText().contains("¿Desea cerrar sesión?"));
 	}
 
 	@Test
