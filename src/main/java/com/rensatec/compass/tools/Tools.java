@@ -895,17 +895,24 @@ public final class Tools {
 
 	/**
 	 * A check can be deposited by a consumer into a checking (1), money market (2) or savings
-	 * (11) account.
+	 * (11) account that the dashboard marks as a consumer's.
 	 */
-	public static boolean isValidConsumerAccount(OperationAccountData account) {
-		return isCheckDepositAccount(account);
+	public static boolean isValidConsumerAccount(OperationAccountData account, DashboardData dashboard) {
+		return isCheckDepositAccount(account) && isConsumerAccount(account, dashboard);
 	}
 
 	/**
-	 * A small business takes the same account types as a consumer.
+	 * A small business takes the same account types, among those that the dashboard does not mark
+	 * as a consumer's.
 	 */
-	public static boolean isValidNonConsumerAccount(OperationAccountData account) {
-		return isCheckDepositAccount(account);
+	public static boolean isValidNonConsumerAccount(OperationAccountData account, DashboardData dashboard) {
+		return isCheckDepositAccount(account) && !isConsumerAccount(account, dashboard);
+	}
+
+	/** An account that the dashboard does not list counts as a consumer's, as for quick pay today. */
+	private static boolean isConsumerAccount(OperationAccountData account, DashboardData dashboard) {
+		CompassAccountData compassAccount = dashboard.getAccountFromAccountNumber(account.getNumber());
+		return compassAccount == null || compassAccount.getHasConsumer();
 	}
 
 	private static boolean isCheckDepositAccount(OperationAccountData account) {

@@ -99,13 +99,13 @@ public class DepositOriginOperationAccountListActivity extends BaseLoggedActivit
 			
 			// Add valid consumer accounts when the user is consumer eligible.
 			if(depositLimitsData.getDepositEligibilityInformationData().isConsumerEligible() &&
-					Tools.isValidConsumerAccount(account)){
+					Tools.isValidConsumerAccount(account, toolbox.getSession().getDashboard())){
 				consumerAccountListDestination.addAccount(account);
 			}
 			
 			// Add valid nonconsumer accounts when the user is small business eligible.
 			if(depositLimitsData.getDepositEligibilityInformationData().isSmallBusinessEligible() && 
-					Tools.isValidNonConsumerAccount(account)){
+					Tools.isValidNonConsumerAccount(account, toolbox.getSession().getDashboard())){
 				nonConsumerAccountListDestination.addAccount(account);
 			}
 		}

@@ -252,7 +252,8 @@ public class POIMapActivity extends MapActivity implements NotificationCenter.No
 	}
 
 	/**
-	 * Centres the map on the points and zooms out until they all fit.
+	 * Centres the map on the points and zooms out until twice their span fits, so that the
+	 * markers and the list button leave every point in sight.
 	 */
 	private void showSpan(List<GeoPoint> points) {
 		if (points.isEmpty()) {
@@ -268,7 +269,7 @@ public class POIMapActivity extends MapActivity implements NotificationCenter.No
 		}
 		mapController.setCenter(new GeoPoint((minLat + maxLat) / 2, (minLon + maxLon) / 2));
 		if (maxLat > minLat || maxLon > minLon) {
-			mapController.zoomToSpan(maxLat - minLat, maxLon - minLon);
+			mapController.zoomToSpan((maxLat - minLat) * 2, (maxLon - minLon) * 2);
 		} else {
 			mapController.setZoom(PLACE_ZOOM);
 		}

@@ -1,12 +1,14 @@
 package com.rensatec.compass.ui.deposits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.rensatec.compass.AppDriver;
 
@@ -158,6 +160,21 @@ public class DepositsJobsTest {
 		app.menu("menu_fullscreen_check");
 		app.waitForApp();
 		assertEquals("DepositCheckFullscreenCheckActivity", app.screenName());
+	}
+
+	@Test
+	public void aConsumersAccountsAreListedUnderPersonalOnly() throws Exception {
+		openDeposits("alice", "alice123");
+		app.tap("depositCheckComponent");
+		app.waitForApp();
+		app.tap("\"OK\"");
+		app.tap("\"OK\"");
+
+		assertEquals("DepositOriginOperationAccountListActivity", app.screenName());
+		// the header and her checking and savings; she may also make business deposits
+		assertEquals(3, ((ListView) app.view("listView")).getAdapter().getCount());
+		assertTrue(app.screen().contains("Personal accounts"));
+		assertFalse(app.screen().contains("Business accounts"));
 	}
 
 	@Test
