@@ -148,6 +148,17 @@ public class AccountsOperations implements Operations {
 	}
 
 	/**
+	 * Adds a pending transaction of today to the account, as the seed gives one.
+	 */
+	void addPending(Account account, double amount, String description, String type) {
+		Element seed = Xml.parse("<transaction days=\"0\" pending=\"Y\"/>").getDocumentElement();
+		seed.setAttribute("amount", String.valueOf(amount));
+		seed.setAttribute("description", description);
+		seed.setAttribute("type", type);
+		transactions.get(account.number).add(new Transaction(seed));
+	}
+
+	/**
 	 * Opens an account: one of a customer who registers.
 	 */
 	public void add(Account account) {

@@ -9,13 +9,13 @@
  */
 package stubs.bank;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.w3c.dom.Element;
 
@@ -92,7 +92,8 @@ public class BtsOperations implements Operations {
 	}
 
 	private BankService service;
-	private final SecureRandom random = new SecureRandom();
+	/** Seeded, so that a steps file can type the code that a run printed. */
+	private final Random random = new Random(10);
 	private final Map<String, Element> rates = new HashMap<String, Element>();
 	private final List<Element> fees = new ArrayList<Element>();
 	private final Map<String, Client> clients = new HashMap<String, Client>();

@@ -7,6 +7,7 @@
 package stubs.bank;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,7 +28,7 @@ public class ConfigOperations implements Operations {
 	private Element banner;
 	/** The date each terms was last published, by terms name. */
 	private final Map<String, Date> publishedTerms = new LinkedHashMap<String, Date>();
-	/** The name of each holiday, by date. */
+	/** The name of each holiday of this year and the next, by date. */
 	private final Map<Date, String> holidays = new LinkedHashMap<Date, String>();
 
 	@Override
@@ -45,8 +46,11 @@ public class ConfigOperations implements Operations {
 		for (Element terms : Xml.children(seed, "terms")) {
 			publishedTerms.put(terms.getAttribute("name"), Xml.seedDate(terms.getAttribute("published")));
 		}
-		for (Element holiday : Xml.children(seed, "holiday")) {
-			holidays.put(Xml.seedDate(holiday.getAttribute("date")), holiday.getAttribute("name"));
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		for (int next = 0; next < 2; next++) {
+			for (Element holiday : Xml.children(seed, "holiday")) {
+				holidays.put(Xml.seedDate((year + next) + "-" + holiday.getAttribute("day")), holiday.getAttribute("name"));
+			}
 		}
 		service.on(43, this::version);
 		service.on(29, request -> mcbConfiguration());

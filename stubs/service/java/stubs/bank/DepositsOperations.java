@@ -157,7 +157,7 @@ public class DepositsOperations implements Operations {
 	 */
 	/**
 	 * A check deposited to one of the customer's deposit accounts, within the limits of its kind:
-	 * it is kept with its images and credits the account.
+	 * it is kept with its images and shows as a pending credit of the account.
 	 */
 	private String depositCheck(Request request) {
 		Customer customer = service.signedOn(request);
@@ -186,8 +186,7 @@ public class DepositsOperations implements Operations {
 		Deposit deposit = new Deposit(BankService.newId(), customer.username, kind, account.number, amount, new Date(), "Received",
 				"Pending", front, back);
 		deposits.add(0, deposit);
-		account.available += amount;
-		account.posted += amount;
+		service.area(AccountsOperations.class).addPending(account, amount, "MOBILE CHECK DEPOSIT", "CREDIT");
 		xml.add("result", "true").add("transactionID", deposit.id).add("userAccountNr", deposit.account)
 				.add("submissionDt", date(deposit.submitted)).amount("recognizedAmt", amount).add("userStatus", deposit.userStatus)
 				.add("overallStatus", deposit.overallStatus);

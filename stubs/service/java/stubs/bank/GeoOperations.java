@@ -19,7 +19,8 @@ import org.w3c.dom.Node;
 
 /**
  * The places and addresses of bank/geo.xml: the places of a category nearest to a point, the
- * addresses that match a text, and the distance and time between two points by car and on foot.
+ * addresses that match a text, and the length and time of the route between two points by car
+ * and on foot (the route that stubs.maps.MapsService draws).
  * The answers are csapi ones: a Result with its Value and Info, then the Data.
  */
 public class GeoOperations implements Operations {
@@ -28,8 +29,9 @@ public class GeoOperations implements Operations {
 	private static final double RADIUS = 25;
 	/** How many places an answer holds at most. */
 	private static final int LIMIT = 10;
-	private static final double DRIVING_MPH = 30;
-	private static final double WALKING_MPH = 3;
+	/** The steady speeds of a route by car and on foot, which the maps service (stubs.maps.MapsService) also takes. */
+	public static final double DRIVING_MPH = 30;
+	public static final double WALKING_MPH = 3;
 	private static final double EARTH_RADIUS_MILES = 3958.8;
 	private static final String ATM_PREFIX = "banking.atm.";
 	private static final String BRANCH_PREFIX = "banking.branch.";
@@ -156,12 +158,12 @@ public class GeoOperations implements Operations {
 	}
 
 	/**
-	 * The distance between the two points in miles, and the time in seconds it takes by car and
-	 * on foot at a steady speed.
+	 * The length in miles of the route between the two points, and the time in seconds it takes by
+	 * car and on foot at a steady speed.
 	 */
 	private String routeSummaries(Request request) {
 		Map<String, String> form = request.form();
-		double distance = miles(number(form.get("startLatitude")), number(form.get("startLongitude")),
+		double distance = routeMiles(number(form.get("startLatitude")), number(form.get("startLongitude")),
 				number(form.get("endLatitude")), number(form.get("endLongitude")));
 		Xml xml = ok().open("RouteSummaries");
 		summary(xml, "Driving", distance, DRIVING_MPH);
@@ -194,9 +196,17 @@ public class GeoOperations implements Operations {
 	}
 
 	/**
+	 * The length in miles of the route from one point to another that the maps service draws: along
+	 * the meridian of the first to the latitude of the second, then along that parallel.
+	 */
+	private static double routeMiles(double latitude1, double longitude1, double latitude2, double longitude2) {
+		return miles(latitude1, longitude1, latitude2, longitude1) + miles(latitude2, longitude1, latitude2, longitude2);
+	}
+
+	/**
 	 * The distance between two points over the earth's surface, in miles (haversine).
 	 */
-	static double miles(double latitude1, double longitude1, double latitude2, double longitude2) {
+	public static double miles(double latitude1, double longitude1, double latitude2, double longitude2) {
 		double dLat = Math.toRadians(latitude2 - latitude1);
 		double dLon = Math.toRadians(longitude2 - longitude1);
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(latitude1))

@@ -8,12 +8,12 @@
  */
 package stubs.bank;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.w3c.dom.Element;
 
@@ -51,7 +51,8 @@ public class MoreOperations implements Operations {
 	/** The verification code sent to each phone number and not yet used. */
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final List<Answer> answers = new ArrayList<Answer>();
-	private final SecureRandom random = new SecureRandom();
+	/** Seeded, so that a steps file can type the code that a run printed. */
+	private final Random random = new Random(10);
 
 	@Override
 	public void register(final BankService service) {

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -34,6 +35,8 @@ public class RecoveryOperations implements Operations {
 	private final Map<String, Element> cards = new LinkedHashMap<String, Element>();
 	/** The last mail the bank sent to each address. */
 	private final Map<String, String> mail = new HashMap<String, String>();
+	/** Seeded, so that a steps file can sign on with the temporary password that a run printed. */
+	private final Random random = new Random(10);
 
 	@Override
 	public void register(BankService service) {
@@ -61,6 +64,15 @@ public class RecoveryOperations implements Operations {
 	}
 
 	/**
+	 * Mails the text to the address: it is printed on the console, as the bank service's other
+	 * mails are, and kept as the address's last mail.
+	 */
+	private void send(String address, String text) {
+		mail.put(address, text);
+		System.out.println("bank service: mail to " + address + ": " + text);
+	}
+
+	/**
 	 * The username reminder: an account number and the email of its owner's profile.
 	 */
 	private String nickValidate(Request request) {
@@ -80,7 +92,7 @@ public class RecoveryOperations implements Operations {
 			return refused;
 		}
 		service.endSession(session);
-		mail.put(session.customer.email, "Your username is " + session.customer.username + ".");
+		send(session.customer.email, "Your username is " + session.customer.username + ".");
 		return AuthOperations.authMessage(null, "SUCCESS").toString();
 	}
 
@@ -111,9 +123,9 @@ public class RecoveryOperations implements Operations {
 			return refused;
 		}
 		Customer customer = session.customer;
-		customer.password = BankService.newId().substring(0, 8);
+		customer.password = String.format("%08x", random.nextInt());
 		customer.forceChangePassword = true;
-		mail.put(customer.email, "Your temporary password is " + customer.password + ".");
+		send(customer.email, "Your temporary password is " + customer.password + ".");
 		return AuthOperations.authMessage(session, "SUCCESS").toString();
 	}
 

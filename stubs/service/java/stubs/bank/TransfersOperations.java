@@ -9,6 +9,7 @@
  */
 package stubs.bank;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,7 +22,8 @@ import org.w3c.dom.Element;
 /**
  * The transfers of bank/transfers.xml: each transfer takes the money from the customer's account
  * (amount and fee) and, within the bank, puts it into the receiving account, so that the
- * dashboard shows both balances; a transfer from an own external account is kept for its date.
+ * dashboard shows both balances; a transfer within the bank (such as a card payment) waits until
+ * its date, and a transfer from an own external account is kept for its date.
  * A transfer to a payee above the one-time-password limit of its type needs the password that
  * generateOTP mails to the customer.
  */
@@ -30,7 +32,7 @@ public class TransfersOperations implements Operations {
 	private static final String SHOWN_DATE = "MM/dd/yyyy";
 	private static final String REQUEST_DATE = "yyyy-MM-dd";
 
-	/** A transfer done, or one from an external account kept for its date. */
+	/** A transfer done, or one kept for its date: within the bank, or from an external account. */
 	public static class Transfer {
 		public final String type;
 		public final String username;
@@ -41,6 +43,8 @@ public class TransfersOperations implements Operations {
 		public final String date;
 		public final String memo;
 		public final String reference;
+		/** A transfer within the bank whose money waits for its date. */
+		public boolean pending;
 
 		Transfer(String type, String username, String from, String to, double amount, double fee, String date, String memo,
 				String reference) {
@@ -98,6 +102,21 @@ public class TransfersOperations implements Operations {
 	}
 
 	/**
+	 * Moves the money of the transfers within the bank dated on or before the day, as
+	 * BillPayOperations processes its payments.
+	 */
+	public void processTransfers(Date day) {
+		AccountsOperations accounts = service.area(AccountsOperations.class);
+		for (Transfer transfer : transfers) {
+			if (transfer.pending && transfer.date.compareTo(Xml.date(day, REQUEST_DATE)) <= 0) {
+				change(accounts.account(transfer.from), -(transfer.amount + transfer.fee));
+				change(accounts.account(transfer.to), transfer.amount);
+				transfer.pending = false;
+			}
+		}
+	}
+
+	/**
 	 * Sets the fee of the customer's transfers from an own external account; -1 when it can't be
 	 * told.
 	 */
@@ -145,9 +164,10 @@ public class TransfersOperations implements Operations {
 	 * transfer then names.
 	 */
 	/**
-	 * A transfer between the customer's accounts, or to a payee within the bank.
+	 * A transfer between the customer's accounts, or to a payee within the bank: kept for its date
+	 * (duedate), when its money moves.
 	 */
-	private String withinBank(Request request) {
+	private String withinBank(Request request) throws Exception {
 		Customer customer = service.signedOn(request);
 		Xml xml = new Xml("afms");
 		double amount = Double.parseDouble(request.text("amt"));
@@ -165,8 +185,13 @@ public class TransfersOperations implements Operations {
 		if (refused != null) {
 			return xml.error("300", 1, refused).toString();
 		}
-		String reference = move("T", customer, from, to, request.text("tono"), amount, 0, null);
-		return xml.open("response").open("transfer").add("trantype", request.text("trantype")).add("refno", reference).toString();
+		Transfer transfer = new Transfer("T", customer.username, from.number, to.number, amount, 0,
+				Xml.date(new SimpleDateFormat(Xml.DATE, Locale.US).parse(request.text("duedate")), REQUEST_DATE), null, reference());
+		transfer.pending = true;
+		transfers.add(transfer);
+		processTransfers(Xml.day(0));
+		return xml.open("response").open("transfer").add("trantype", request.text("trantype")).add("refno", transfer.reference)
+				.toString();
 	}
 
 	private String toAnotherBank(Request request) {

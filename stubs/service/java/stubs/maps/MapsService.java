@@ -18,21 +18,22 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import stubs.bank.GeoOperations;
 import stubs.bank.Xml;
 
 /**
  * The directions service at /maps/api/directions/xml. A route goes along the meridian of the
  * origin to the latitude of the destination, then along that parallel to it: one straight step
- * each, with the distance by haversine and the time at a steady speed for the mode.
+ * each, with the distance and the time at a steady speed for the mode measured as the bank
+ * service's route summary measures them (stubs.bank.GeoOperations).
  */
 public class MapsService {
 
 	private static final String DIRECTIONS = "/maps/api/directions/xml";
-	private static final double EARTH_RADIUS_METERS = 6371000;
 	private static final double METERS_PER_MILE = 1609.344;
-	/** Meters a second: 30 miles an hour by car, 3 on foot. */
-	private static final double DRIVING_SPEED = 30 * METERS_PER_MILE / 3600;
-	private static final double WALKING_SPEED = 3 * METERS_PER_MILE / 3600;
+	/** Meters a second by car and on foot. */
+	private static final double DRIVING_SPEED = GeoOperations.DRIVING_MPH * METERS_PER_MILE / 3600;
+	private static final double WALKING_SPEED = GeoOperations.WALKING_MPH * METERS_PER_MILE / 3600;
 
 	private static MapsService shared;
 
@@ -169,14 +170,10 @@ public class MapsService {
 	}
 
 	/**
-	 * The distance between two points over the earth's surface, in meters (haversine).
+	 * The distance between two points over the earth's surface, in meters.
 	 */
 	private static double meters(double[] from, double[] to) {
-		double dLat = Math.toRadians(to[0] - from[0]);
-		double dLon = Math.toRadians(to[1] - from[1]);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(from[0]))
-				* Math.cos(Math.toRadians(to[0])) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 2 * EARTH_RADIUS_METERS * Math.asin(Math.sqrt(a));
+		return GeoOperations.miles(from[0], from[1], to[0], to[1]) * METERS_PER_MILE;
 	}
 
 	/**

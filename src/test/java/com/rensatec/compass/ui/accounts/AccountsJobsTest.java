@@ -72,7 +72,7 @@ public class AccountsJobsTest {
 		assertTrue(app.screen().contains("\"Deposit accounts\"\n  TextView #textView2 \"USD 14,540.75\""));
 		assertTrue(app.screen().contains("\"Credit accounts\"\n  TextView #textView2 \"USD 845.30\""));
 		HolidayListData holidays = session().getHolidayList();
-		assertEquals(4, holidays.getHolidayCount());
+		assertEquals(6, holidays.getHolidayCount());
 
 		open("Everyday | ******0301");
 		app.back();

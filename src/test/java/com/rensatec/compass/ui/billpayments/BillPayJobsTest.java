@@ -2,16 +2,25 @@ package com.rensatec.compass.ui.billpayments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+
 import com.rensatec.compass.AppDriver;
+import com.rensatec.compass.CompassApplication;
+import com.rensatec.compass.model.data.HolidayListData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.bank.Account;
 import stubs.bank.AccountsOperations;
@@ -167,6 +176,33 @@ public class BillPayJobsTest {
 		billPay().processPayments(payment.date);
 		assertEquals("processed", payment.status);
 		assertEquals(2500.30, account("alice", "1000200301").available, 0.001);
+	}
+
+	@Test
+	public void paymentDateDialogSkipsTheBanksHolidays() throws Exception {
+		app.signOn("alice", "alice123");
+		hub("makePaymentComponent");
+		app.tap("chooseCompanyComponent");
+		app.waitForApp();
+		app.choose("listView", 0);
+		app.tap("openCalendarComponent");
+		// a holiday of this year or the next on a weekday after tomorrow, read as the dialog reads it
+		HolidayListData holidays = ((CompassApplication) app.application()).getToolBox().getSession().getHolidayList();
+		Calendar holiday = null;
+		for (int i = 0; i < holidays.getHolidayCount(); i++) {
+			Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			day.setTime(holidays.getHolidayAtPosition(i).getDate());
+			int weekday = day.get(Calendar.DAY_OF_WEEK);
+			if (holiday == null && day.getTime().after(new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L))
+					&& weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY) {
+				holiday = day;
+			}
+		}
+		assertNotNull(holiday);
+		DatePickerDialog dialog = (DatePickerDialog) app.dialog();
+		dialog.updateDate(holiday.get(Calendar.YEAR), holiday.get(Calendar.MONTH), holiday.get(Calendar.DAY_OF_MONTH));
+
+		assertNotEquals(holiday.get(Calendar.DAY_OF_MONTH), dialog.getDatePicker().getDayOfMonth());
 	}
 
 	@Test

@@ -12,12 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.bank.AccountsOperations;
 import stubs.bank.BankService;
 import stubs.bank.BillPayOperations;
 import stubs.bank.CardPictureOperations;
+import stubs.bank.TransfersOperations;
 
 /**
  * The credit-card payment and the bill paid from its photo, through the start command's driver
@@ -91,6 +94,11 @@ public class CardPictureJobsTest {
 
 		assertEquals("TransferDetailsActivity", app.screenName());
 		assertTrue(app.screen().contains("\"Your credit card payment has been made.\""));
+		// the money moves on the payment date
+		assertEquals(2610.20, posted("1000200301"), 0.001);
+		assertEquals(845.30, posted("4000123412341234"), 0.001);
+		BankService.shared().area(TransfersOperations.class)
+				.processTransfers(new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(due));
 		assertEquals(2610.20 - 120.50, posted("1000200301"), 0.001);
 		assertEquals(845.30 - 120.50, posted("4000123412341234"), 0.001);
 		assertTrue(BankService.shared().customer("alice").acceptedTerms.containsKey("creditcard"));

@@ -120,7 +120,7 @@ public class DepositsJobsTest {
 	}
 
 	@Test
-	public void depositACheckByPhotoCreditsTheAccount() throws Exception {
+	public void depositACheckByPhotoShowsAsPendingOnTheAccount() throws Exception {
 		takePhotos("\"Everyday | ******0301\"");
 		app.tap("continueButton");
 		app.type("amountEditText", "125.50");
@@ -138,8 +138,15 @@ public class DepositsJobsTest {
 		assertEquals("C", deposit.kind);
 		assertEquals(160, BitmapFactory.decodeByteArray(deposit.front, 0, deposit.front.length).getWidth());
 		assertEquals(72, BitmapFactory.decodeByteArray(deposit.back, 0, deposit.back.length).getHeight());
-		assertEquals(2540.75 + 125.50, BankService.shared().area(AccountsOperations.class)
+		assertEquals(2540.75, BankService.shared().area(AccountsOperations.class)
 				.accounts(BankService.shared().customer("alice")).get(0).available, 0.001);
+		app.tap("tab0");
+		app.waitForApp();
+		app.tap("\"Everyday | ******0301\"");
+		app.waitForApp();
+		String shown = app.screen();
+		int pending = shown.indexOf("\"MOBILE CHECK DEPOSIT\"");
+		assertTrue(shown, shown.indexOf("\"Pending\"") < pending && pending < shown.indexOf("\"Posted\""));
 	}
 
 	@Test

@@ -181,7 +181,7 @@ public class GeoJobsTest {
 		assertEquals("Downtown", app.text("subtitleTextView"));
 		String shown = app.screen();
 		assertTrue(shown, shown.contains("\"By car\"") && shown.contains("\"Less than a minute, 0.2 mi\""));
-		assertTrue(shown, shown.contains("\"Walking\"") && shown.contains("\"4 min, 0.2 mi\""));
+		assertTrue(shown, shown.contains("\"Walking\"") && shown.contains("\"5 min, 0.2 mi\""));
 	}
 
 	@Test

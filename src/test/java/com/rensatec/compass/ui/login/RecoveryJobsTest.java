@@ -75,10 +75,16 @@ public class RecoveryJobsTest {
 		assertTrue(app.dialogText().contains("A temporary password has been sent to your email."));
 		app.tap("\"OK\"");
 		assertEquals("LoginActivity", app.screenName());
-		Customer alice = customer("alice");
-		assertTrue(alice.forceChangePassword);
-		assertEquals("Your temporary password is " + alice.password + ".",
+		assertEquals("Your temporary password is bafd7ad2.",
 				BankService.shared().area(RecoveryOperations.class).mailTo("alice@example.com"));
+
+		// signs on with the password that the service printed, the same in every run
+		app.tap("signInButton");
+		app.waitForApp();
+		app.type("passwordEditText", "bafd7ad2");
+		app.tap("signInButton");
+		app.waitForApp();
+		assertEquals("ChangePasswordActivity", app.screenName());
 	}
 
 	@Test
