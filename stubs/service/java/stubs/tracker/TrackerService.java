@@ -22,7 +22,8 @@ import java.util.Map;
 
 /**
  * The tracker: one per JVM, on 127.0.0.1 and a free port; it sets mcb.tracker.url to its address,
- * which the app's Toolbox hands to the client.
+ * which the app's Toolbox hands to the client. It prints each event that it records on the
+ * console, a line each.
  */
 public class TrackerService {
 
@@ -81,16 +82,20 @@ public class TrackerService {
 		String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		in.close();
 		Map<String, String> fields = new LinkedHashMap<String, String>();
+		StringBuilder line = new StringBuilder("tracker: ").append(exchange.getRequestURI().getPath());
 		for (String pair : body.split("&")) {
 			int equals = pair.indexOf('=');
 			if (equals > 0) {
-				fields.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+				String name = URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8);
+				String value = URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
+				fields.put(name, value);
+				line.append(' ').append(name).append('=').append(value);
 			}
 		}
 		synchronized (this) {
 			events.add(new Event(exchange.getRequestURI().getPath(), fields));
 		}
+		System.out.println(line);
 		exchange.sendResponseHeaders(200, -1);
 		exchange.close();
 	}

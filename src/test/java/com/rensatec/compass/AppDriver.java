@@ -65,8 +65,6 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.bank.BankService;
 import stubs.bank.GeoOperations;
-import stubs.maps.MapsService;
-import stubs.tracker.TrackerService;
 
 /**
  * Drives the app as a phone would, under Robolectric: launches the splash screen as the launcher
@@ -137,15 +135,12 @@ public class AppDriver {
 	}
 
 	/**
-	 * Starts the stand-ins on this machine, points the app at them and launches the splash screen
-	 * with the launcher's intent.
+	 * Launches the splash screen with the launcher's intent; the stand-ins on this machine are up
+	 * already (TestCompassApplication).
 	 */
 	public AppDriver launch() throws Exception {
-		BankService.shared();
-		TrackerService.shared();
 		installCamera();
 		Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
-		MapsService.shared();
 		// The device is a phone: it can place calls.
 		shadowOf(application().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		BankService.shared().area(GeoOperations.class).setNetworkCategory(Constants.ATM_CATEGORIES.elementAt(1));

@@ -13,8 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubs.bank.BankService;
 import stubs.bank.ConfigOperations;
+import stubs.tracker.TrackerService;
 
 /**
  * The start, sign-on, tab and sign-off jobs, through the start command's driver against the
@@ -110,6 +115,26 @@ public class StartJobsTest {
 		assertEquals("PasswordActivity", app.screenName());
 		app.type("passwordEditText", "");
 		assertFalse(app.view("signInButton").isEnabled());
+	}
+
+	@Test
+	public void signOnSendsTheTracedUsageEventsToTheTracker() throws Exception {
+		int before = TrackerService.shared().events().size();
+		app.signOn("alice", "alice123");
+		// The client posts its events on threads of its own: they arrive shortly after.
+		List<String> methods = new ArrayList<String>();
+		long end = System.currentTimeMillis() + 5000;
+		while (!methods.contains("GlobalPosition") && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			methods.clear();
+			for (TrackerService.Event event : TrackerService.shared().events().subList(before, TrackerService.shared().events().size())) {
+				methods.add(event.fields.get("method"));
+			}
+		}
+
+		assertEquals("AccountsActivity", app.screenName());
+		assertTrue(methods.containsAll(Arrays.asList("LoginUsername", "LoginPassword", "GlobalPosition")));
+		assertFalse(methods.contains("AccountsList"));
 	}
 
 	@Test
