@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -20,6 +22,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.LocaleList;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -64,13 +67,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import stubs.bank.BankService;
+import stubs.bank.ConfigOperations;
 import stubs.bank.GeoOperations;
 
 /**
  * Drives the app as a phone would, under Robolectric: launches the splash screen as the launcher
  * does, follows every activity that the app starts and finishes, delivers results, and performs
  * the steps of the start command (type, tap, touch, check, choose, menu, back, rotate, wait,
- * camera, location, contact, shot, dump). AppRunner and the tests use it.
+ * idle, service, camera, location, contact, shot, dump). AppRunner and the tests use it.
  */
 public class AppDriver {
 
@@ -88,6 +92,8 @@ public class AppDriver {
 		final Entry caller;
 		boolean resumed = true;
 		boolean stopped = false;
+		/** Whether the activity's configuration is landscape. */
+		boolean landscape;
 
 		Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Entry caller) {
 			this.controller = controller;
@@ -111,11 +117,15 @@ public class AppDriver {
 			}
 		}
 
-		void resume() {
+		void restart() {
 			if (stopped) {
 				stopped = false;
 				controller.restart();
 			}
+		}
+
+		void resume() {
+			restart();
 			if (!resumed) {
 				resumed = true;
 				controller.resume();
@@ -128,6 +138,8 @@ public class AppDriver {
 	public final List<Intent> externalIntents = new ArrayList<Intent>();
 	private Entry pendingCapture;
 	private Intent pendingCaptureIntent;
+	/** The screen that started another app and went to the background; null when the app is in front. */
+	private Entry background;
 	private final PrintStream out;
 
 	public AppDriver(PrintStream out) {
@@ -208,6 +220,7 @@ public class AppDriver {
 	 * waits for it, as the person would.
 	 */
 	private void settleBeforeInput() {
+		returnToApp();
 		try {
 			if (busy()) {
 				waitForApp();
@@ -235,6 +248,9 @@ public class AppDriver {
 	public void step(String line) throws Exception {
 		String[] words = line.trim().split("\\s+", 3);
 		String verb = words[0];
+		if (!verb.equals("camera")) {
+			returnToApp();
+		}
 		if (verb.equals("type")) {
 			type(words[1], words.length > 2 ? words[2] : "");
 		} else if (verb.equals("tap")) {
@@ -254,6 +270,10 @@ public class AppDriver {
 			rotate();
 		} else if (verb.equals("wait")) {
 			waitForApp();
+		} else if (verb.equals("idle")) {
+			idle(Integer.parseInt(words[1]));
+		} else if (verb.equals("service")) {
+			service(line.trim().substring(7).trim().split("\\s+"));
 		} else if (verb.equals("camera")) {
 			camera(new File(line.trim().substring(6).trim()));
 		} else if (verb.equals("location")) {
@@ -384,6 +404,7 @@ public class AppDriver {
 
 	/** The back key: closes an open dialog, or goes to the activity. */
 	public void back() {
+		returnToApp();
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			dialog.onBackPressed();
@@ -397,11 +418,62 @@ public class AppDriver {
 
 	/**
 	 * Turns the device on its side, or back upright: the accelerometer reports gravity along the
-	 * other axis.
+	 * other axis, and the screen on top turns with the device unless it is held in one orientation.
 	 */
 	public void rotate() {
 		upright = !upright;
 		settle();
+	}
+
+	/**
+	 * Shows the activity on top in the orientation that it asks for (its own request, else its
+	 * manifest's), or in the device's when it asks for none: the device's configuration turns, and
+	 * the activity gets the change as a phone gives it.
+	 * @return whether the activity got a change
+	 */
+	private boolean orient() {
+		if (stack.isEmpty()) {
+			return false;
+		}
+		Entry top = stack.get(stack.size() - 1);
+		boolean landscape = landscape(top.controller.get().getClass(), top.controller.get().getRequestedOrientation());
+		turnDevice(landscape);
+		if (landscape == top.landscape) {
+			return false;
+		}
+		top.landscape = landscape;
+		top.controller.configurationChange(new Configuration(application().getResources().getConfiguration()));
+		return true;
+	}
+
+	/**
+	 * Turns the device's configuration (and its display) to landscape or portrait; the app's
+	 * resources keep the language that the app gave them.
+	 */
+	private void turnDevice(boolean landscape) {
+		Resources resources = application().getResources();
+		if (landscape != (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+			LocaleList locales = resources.getConfiguration().getLocales();
+			RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+			Configuration turned = new Configuration(resources.getConfiguration());
+			turned.setLocales(locales);
+			resources.updateConfiguration(turned, resources.getDisplayMetrics());
+		}
+	}
+
+	/** Whether an activity of that type, with that requested orientation, shows in landscape. */
+	private boolean landscape(Class<? extends Activity> type, int requested) {
+		if (requested == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+			try {
+				requested = application().getPackageManager().getActivityInfo(new ComponentName(application(), type), 0).screenOrientation;
+			} catch (PackageManager.NameNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		if (requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			return requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		}
+		return !upright;
 	}
 
 	private boolean upright = true;
@@ -425,6 +497,46 @@ public class AppDriver {
 		return accelerometer;
 	}
 
+	/**
+	 * Leaves the app without input for that many minutes: the main looper's clock, which the app's
+	 * classes that measure the customer's time read (robolectric.properties), moves on.
+	 */
+	public void idle(int minutes) throws InterruptedException {
+		settleBeforeInput();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+		waitForApp();
+	}
+
+	/**
+	 * Sets a condition of the stand-in bank service: "versions LATEST MINIMUM" (the version check's
+	 * answer), "fail PATH STATUS" (the next request to PATH fails with that HTTP status) or
+	 * "banner MODE" (the login banner: Y, N or R).
+	 */
+	public void service(String... words) {
+		ConfigOperations config = BankService.shared().area(ConfigOperations.class);
+		if (words[0].equals("versions")) {
+			config.setVersions(words[1], words[2]);
+		} else if (words[0].equals("fail")) {
+			BankService.shared().failNext(words[1], Integer.parseInt(words[2]));
+		} else if (words[0].equals("banner")) {
+			config.setBannerActive(words[1]);
+		} else {
+			throw new IllegalArgumentException("Unknown service condition: " + words[0]);
+		}
+	}
+
+	/** The person comes back from the other app that a screen started: that screen resumes. */
+	private void returnToApp() {
+		if (background != null) {
+			Entry entry = background;
+			background = null;
+			if (stack.contains(entry)) {
+				entry.resume();
+				settle();
+			}
+		}
+	}
+
 	/** Answers the pending camera-capture intent with the image in the file. */
 	public void camera(File image) throws Exception {
 		if (pendingCapture == null) {
@@ -445,7 +557,12 @@ public class AppDriver {
 		Intent request = pendingCaptureIntent;
 		pendingCapture = null;
 		pendingCaptureIntent = null;
+		if (caller == background) {
+			background = null;
+		}
+		caller.restart();
 		shadowOf(caller.controller.get()).receiveResult(request, Activity.RESULT_OK, data);
+		caller.resume();
 		settle();
 	}
 
@@ -741,7 +858,7 @@ public class AppDriver {
 		while (changed && rounds++ < 100) {
 			sense();
 			runDueTasks();
-			changed = followStarts() | followFinishes();
+			changed = followStarts() | followFinishes() | orient();
 		}
 	}
 
@@ -772,6 +889,10 @@ public class AppDriver {
 				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && caller != null) {
 					pendingCapture = caller;
 					pendingCaptureIntent = intent;
+				}
+				if (caller != null) {
+					caller.stop();
+					background = caller;
 				}
 				continue;
 			}
@@ -814,8 +935,11 @@ public class AppDriver {
 			if (top != null) {
 				top.pause();
 			}
+			boolean landscape = landscape(type, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			turnDevice(landscape);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, delivered(intent)).setup();
 			stack.add(new Entry(controller, intent, requestCode, requestCode >= 0 ? caller : null));
+			stack.get(stack.size() - 1).landscape = landscape;
 			if (top != null && stack.contains(top)) {
 				top.stop();
 			}

@@ -46,6 +46,10 @@ public class PageWebView extends ShadowWebView {
 	@Override
 	@Implementation
 	protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+		// A device's web view given no address shows nothing.
+		if (url == null) {
+			return;
+		}
 		super.loadUrl(url, additionalHttpHeaders);
 		show(url, null);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +138,7 @@ public class AccountsJobsTest {
 		app.menu("menu_fullscreen_chart");
 		app.waitForApp();
 		assertEquals("AccountsChartActivity", app.screenName());
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, app.activity().getResources().getConfiguration().orientation);
 		assertTrue(app.screen().contains("\"Deposit accounts\"\n  TextView #amountTextView \"USD 14,540.75\""));
 		assertTrue(app.screen().contains("\"Credit accounts\"\n  TextView #amountTextView \"USD 845.30\""));
 
@@ -240,6 +242,20 @@ public class AccountsJobsTest {
 		assertEquals("CCPTransactionDetailsActivity", app.screenName());
 		assertFalse(app.view("mapView").isShown());
 		assertEquals("Status: BOOKSHOP", app.text("textView1"));
+	}
+
+	@Test
+	public void turningTheDetailsOfACheckShowsItFullScreenUntilTurnedBack() throws Exception {
+		app.signOn("alice", "alice123");
+		open("Everyday | ******0301");
+		open("CHECK CLEARED #1043");
+		app.rotate();
+		assertEquals("TransactionDetailsCheckActivity", app.screenName());
+		app.tap("\"OK\"");
+		assertEquals(CHECK_FRONT, pixel((ImageView) ((ViewGroup) app.view("imageViewLayout")).getChildAt(0)));
+
+		app.rotate();
+		assertEquals("TransactionDetailsActivity", app.screenName());
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubs.bank.BankService;
-import stubs.bank.ConfigOperations;
 import stubs.tracker.TrackerService;
 
 /**
@@ -50,8 +49,8 @@ public class StartJobsTest {
 
 	@Test
 	public void upgradeRequiredVersionAnswerIsShown() throws Exception {
-		BankService.shared().area(ConfigOperations.class).setVersions("9.0.0", "9.0.0");
 		app.launch();
+		app.step("service versions 9.0.0 9.0.0");
 		app.choose("languageSpinner", 1);
 		app.waitForApp();
 
@@ -148,7 +147,7 @@ public class StartJobsTest {
 	@Test
 	public void unavailableServiceLeadsToTheSignOnErrorScreen() throws Exception {
 		app.start();
-		BankService.shared().failNext("/auth/signOn", 503);
+		app.step("service fail /auth/signOn 503");
 		app.type("usernameEditText", "alice");
 		app.tap("signInButton");
 		app.waitForApp();
@@ -173,6 +172,18 @@ public class StartJobsTest {
 		app.tap("tab3");
 		app.waitForApp();
 		assertEquals("BaseOperationLegalTermsActivity", app.screenName());
+	}
+
+	@Test
+	public void sessionLeftIdleExpiresAndSignsOff() throws Exception {
+		app.signOn("alice", "alice123");
+		app.idle(4);
+		assertEquals("AccountsActivity", app.screenName());
+
+		app.idle(2);
+		assertEquals("LoginActivity", app.screenName());
+		assertTrue(app.dialogText().contains("Your session has expired. Please sign on again."));
+		assertFalse(BankService.shared().hasSession("alice"));
 	}
 
 	@Test

@@ -388,6 +388,11 @@ public class MoreJobsTest {
 		assertEquals(Intent.ACTION_CALL + " tel:18005550123", lastExternal());
 		assertEquals("0001", more().answers().get(0).responseCode);
 		assertEquals("L0002", BankService.shared().area(CrmOperations.class).offers().get(0).leadCode);
+
+		// Back from the call, the answered offer closes.
+		app.step("wait");
+		assertEquals("CampaignsListActivity", app.screenName());
+		assertEquals(1, more().answers().size());
 	}
 
 	@Test
