@@ -13,8 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubs.bank.BankService;
-import stubs.bank.ConfigOperations;
+import stubs.tracker.TrackerService;
 
 /**
  * The start, sign-on, tab and sign-off jobs, through the start command's driver against the
@@ -45,8 +49,8 @@ public class StartJobsTest {
 
 	@Test
 	public void upgradeRequiredVersionAnswerIsShown() throws Exception {
-		BankService.shared().area(ConfigOperations.class).setVersions("9.0.0", "9.0.0");
 		app.launch();
+		app.step("service versions 9.0.0 9.0.0");
 		app.choose("languageSpinner", 1);
 		app.waitForApp();
 
@@ -113,6 +117,26 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void signOnSendsTheTracedUsageEventsToTheTracker() throws Exception {
+		int before = TrackerService.shared().events().size();
+		app.signOn("alice", "alice123");
+		// The client posts its events on threads of its own: they arrive shortly after.
+		List<String> methods = new ArrayList<String>();
+		long end = System.currentTimeMillis() + 5000;
+		while (!methods.contains("GlobalPosition") && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			methods.clear();
+			for (TrackerService.Event event : TrackerService.shared().events().subList(before, TrackerService.shared().events().size())) {
+				methods.add(event.fields.get("method"));
+			}
+		}
+
+		assertEquals("AccountsActivity", app.screenName());
+		assertTrue(methods.containsAll(Arrays.asList("LoginUsername", "LoginPassword", "GlobalPosition")));
+		assertFalse(methods.contains("AccountsList"));
+	}
+
+	@Test
 	public void wrongPasswordShowsTheServicesError() throws Exception {
 		app.signOn("alice", "wrong");
 
@@ -123,7 +147,7 @@ public class StartJobsTest {
 	@Test
 	public void unavailableServiceLeadsToTheSignOnErrorScreen() throws Exception {
 		app.start();
-		BankService.shared().failNext("/auth/signOn", 503);
+		app.step("service fail /auth/signOn 503");
 		app.type("usernameEditText", "alice");
 		app.tap("signInButton");
 		app.waitForApp();
@@ -148,6 +172,18 @@ public class StartJobsTest {
 		app.tap("tab3");
 		app.waitForApp();
 		assertEquals("BaseOperationLegalTermsActivity", app.screenName());
+	}
+
+	@Test
+	public void sessionLeftIdleExpiresAndSignsOff() throws Exception {
+		app.signOn("alice", "alice123");
+		app.idle(4);
+		assertEquals("AccountsActivity", app.screenName());
+
+		app.idle(2);
+		assertEquals("LoginActivity", app.screenName());
+		assertTrue(app.dialogText().contains("Your session has expired. Please sign on again."));
+		assertFalse(BankService.shared().hasSession("alice"));
 	}
 
 	@Test
