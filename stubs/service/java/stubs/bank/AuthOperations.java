@@ -101,7 +101,7 @@ public class AuthOperations implements Operations {
 		String transactionId = BankService.newId();
 		oneTimePasswords.put(transactionId, new String[] { customer.username, code });
 		mailed.put(customer.username, code);
-		System.out.println("bank service: mail to " + address + ": your security code is " + code);
+		BankService.mail(address, "your security code is " + code);
 		return transactionId;
 	}
 

@@ -285,6 +285,13 @@ public class BankService {
 	}
 
 	/**
+	 * Mails the text to the address: the stand-in prints it on the console, so that a run shows it.
+	 */
+	static void mail(String address, String text) {
+		System.out.println("bank service: mail to " + address + ": " + text);
+	}
+
+	/**
 	 * A new random id, for sessions, transactions and device tokens.
 	 */
 	static String newId() {

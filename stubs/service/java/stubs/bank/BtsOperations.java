@@ -213,7 +213,7 @@ public class BtsOperations implements Operations {
 			code.append(CODE_LETTERS.charAt(random.nextInt(CODE_LETTERS.length())));
 		}
 		client(customer.username).code = code.toString();
-		System.out.println("bank service: mail to " + customer.email + ": your verification code is " + code);
+		BankService.mail(customer.email, "your verification code is " + code);
 		return new Xml("generateEmailVerificationResponse").flag("success", true).toString();
 	}
 
@@ -386,7 +386,7 @@ public class BtsOperations implements Operations {
 			return xml.error("8107", 1, "The transfer is not valid.").toString();
 		}
 		client.receipts.add(transfer.confirmationNr);
-		System.out.println("bank service: mail to " + customer.email + ": the receipt of transfer " + transfer.confirmationNr);
+		BankService.mail(customer.email, "the receipt of transfer " + transfer.confirmationNr);
 		return xml.open("response").open("emailReceiptResult").flag("success", true).toString();
 	}
 

@@ -64,12 +64,12 @@ public class RecoveryOperations implements Operations {
 	}
 
 	/**
-	 * Mails the text to the address: it is printed on the console, as the bank service's other
-	 * mails are, and kept as the address's last mail.
+	 * Mails the text to the address, as the bank service's other mails are, and keeps it as the
+	 * address's last mail.
 	 */
 	private void send(String address, String text) {
 		mail.put(address, text);
-		System.out.println("bank service: mail to " + address + ": " + text);
+		BankService.mail(address, text);
 	}
 
 	/**
