@@ -65,7 +65,7 @@ public class AccountsOperations implements Operations {
 			day.set(Calendar.SECOND, 0);
 			day.set(Calendar.MILLISECOND, 0);
 			day.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(seed.getAttribute("days")));
-			date = day.getTime();
+			date = seed.hasAttribute("date") ? Xml.seedDate(seed.getAttribute("date")) : day.getTime();
 			pending = Xml.flag(seed, "pending", false);
 			amount = Double.parseDouble(seed.getAttribute("amount"));
 			description = seed.getAttribute("description");
@@ -159,10 +159,30 @@ public class AccountsOperations implements Operations {
 	}
 
 	/**
+	 * Adds a posted transaction of the day to the account for the money that a move put into it
+	 * (or took from it, below 0), then one for the fee that the move took, signed as the seed's: a
+	 * payment of a card, credit line or loan is negative, as it lowers what is owed.
+	 */
+	void addPosted(Account account, Date day, double money, double fee, String description) {
+		boolean credit = account.type.startsWith("7") || account.type.startsWith("8");
+		String type = money < 0 ? "Debit" : "Credit";
+		Element seed = Xml.parse("<transaction days=\"0\"/>").getDocumentElement();
+		seed.setAttribute("date", Xml.date(day, "yyyy-MM-dd"));
+		seed.setAttribute("amount", String.valueOf(credit ? -money : money));
+		seed.setAttribute("description", description);
+		seed.setAttribute("type", "81".equals(account.type) ? type : type.toUpperCase(Locale.US));
+		transactions.get(account.number).add(new Transaction(seed));
+		if (fee > 0) {
+			addPosted(account, day, -fee, 0, "FEE FOR " + description);
+		}
+	}
+
+	/**
 	 * Opens an account: one of a customer who registers.
 	 */
 	public void add(Account account) {
 		accounts.add(account);
+		transactions.put(account.number, new ArrayList<Transaction>());
 	}
 
 	private String dashboard(Request request) {

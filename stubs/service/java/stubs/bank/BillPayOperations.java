@@ -211,7 +211,7 @@ public class BillPayOperations implements Operations {
 
 	/**
 	 * Processes the pending payments dated on or before the day: each takes its amount and fee
-	 * from its account.
+	 * from its account, which lists it on the day.
 	 */
 	public void processPayments(Date day) {
 		for (Payment payment : payments) {
@@ -219,6 +219,8 @@ public class BillPayOperations implements Operations {
 				Account account = account(service.customer(payment.customer), payment.account);
 				account.available -= payment.amount + payment.fee;
 				account.posted -= payment.amount + payment.fee;
+				service.area(AccountsOperations.class).addPosted(account, day, -payment.amount, payment.fee,
+						"PAYMENT TO " + payment.payee.name);
 				payment.status = "processed";
 			}
 		}

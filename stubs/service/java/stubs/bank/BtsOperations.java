@@ -340,7 +340,7 @@ public class BtsOperations implements Operations {
 		if (transfer.amount + transfer.fee > account.available) {
 			return xml.error("8106", 1, "The account has not enough funds for the transfer.").toString();
 		}
-		move(account, -(transfer.amount + transfer.fee));
+		move(account, -transfer.amount, transfer.fee, "MONEY TRANSFER TO " + transfer.recipient.getAttribute("name"));
 		transfer.account = account.number;
 		transfer.created = new Date();
 		transfer.status = NOT_PAID;
@@ -436,7 +436,8 @@ public class BtsOperations implements Operations {
 				|| !transfer.requestId.equals(request.text("requestId"))) {
 			return xml.error("8109", 1, "The transfer can not be refunded.").toString();
 		}
-		move(service.area(AccountsOperations.class).account(transfer.account), transfer.amount + transfer.fee);
+		move(service.area(AccountsOperations.class).account(transfer.account), transfer.amount + transfer.fee, 0,
+				"MONEY TRANSFER REFUND " + transfer.confirmationNr);
 		transfer.status = CANCELLED;
 		return xml.open("response").open("cancelAndRefundConfirmedTransferResult").add("result", "success").toString();
 	}
@@ -474,11 +475,13 @@ public class BtsOperations implements Operations {
 	}
 
 	/**
-	 * The money goes into a checking account (or out of it, below 0).
+	 * The money goes into a checking account (or out of it, below 0) and the fee out of it, which
+	 * lists them today.
 	 */
-	private static void move(Account account, double money) {
-		account.available += money;
-		account.posted += money;
+	private void move(Account account, double money, double fee, String description) {
+		account.available += money - fee;
+		account.posted += money - fee;
+		service.area(AccountsOperations.class).addPosted(account, Xml.day(0), money, fee, description);
 	}
 
 	/**

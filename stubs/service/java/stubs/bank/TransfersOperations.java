@@ -22,8 +22,9 @@ import org.w3c.dom.Element;
 /**
  * The transfers of bank/transfers.xml: each transfer takes the money from the customer's account
  * (amount and fee) and, within the bank, puts it into the receiving account, so that the
- * dashboard shows both balances; a transfer within the bank (such as a card payment) waits until
- * its date, and a transfer from an own external account is kept for its date.
+ * dashboard shows both balances and each account lists the move; a transfer within the bank
+ * (such as a card payment) waits until its date, and a transfer from an own external account is
+ * kept for its date.
  * A transfer to a payee above the one-time-password limit of its type needs the password that
  * generateOTP mails to the customer.
  */
@@ -109,8 +110,8 @@ public class TransfersOperations implements Operations {
 		AccountsOperations accounts = service.area(AccountsOperations.class);
 		for (Transfer transfer : transfers) {
 			if (transfer.pending && transfer.date.compareTo(Xml.date(day, REQUEST_DATE)) <= 0) {
-				change(accounts.account(transfer.from), -(transfer.amount + transfer.fee));
-				change(accounts.account(transfer.to), transfer.amount);
+				post(transfer.type, accounts.account(transfer.from), accounts.account(transfer.to), transfer.to, transfer.amount,
+						transfer.fee, day);
 				transfer.pending = false;
 			}
 		}
@@ -311,14 +312,28 @@ public class TransfersOperations implements Operations {
 	 */
 	String move(String type, Customer customer, Account from, Account to, String toNumber, double amount, double fee,
 			String memo) {
-		change(from, -(amount + fee));
-		if (to != null) {
-			change(to, amount);
-		}
+		post(type, from, to, toNumber, amount, fee, Xml.day(0));
 		String reference = reference();
 		transfers.add(new Transfer(type, customer.username, from.number, toNumber, amount, fee, Xml.date(new Date(), REQUEST_DATE),
 				memo, reference));
 		return reference;
+	}
+
+	/**
+	 * Takes the amount and fee from one account and puts the amount into the other, when it is of
+	 * the bank, on the day, and lists the move in each: into a card, credit line or loan it is a
+	 * payment.
+	 */
+	private void post(String type, Account from, Account to, String toNumber, double amount, double fee, Date day) {
+		AccountsOperations accounts = service.area(AccountsOperations.class);
+		boolean payment = to != null && (to.type.startsWith("7") || to.type.startsWith("8"));
+		change(from, -(amount + fee));
+		accounts.addPosted(from, day, -amount, fee,
+				("W".equals(type) ? "WIRE TO " : payment ? "PAYMENT TO " : "TRANSFER TO ") + mask(toNumber));
+		if (to != null) {
+			change(to, amount);
+			accounts.addPosted(to, day, amount, 0, payment ? "PAYMENT THANK YOU" : "TRANSFER FROM " + mask(from.number));
+		}
 	}
 
 	/**
@@ -332,6 +347,13 @@ public class TransfersOperations implements Operations {
 			account.available += money;
 		}
 		account.posted += credit ? -money : money;
+	}
+
+	/**
+	 * An account number as a statement shows it: its last four digits.
+	 */
+	private static String mask(String number) {
+		return "******" + number.substring(number.length() - 4);
 	}
 
 	private static String funds(Account from, double money) {

@@ -15,12 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import stubs.bank.Account;
 import stubs.bank.AccountsOperations;
@@ -126,6 +128,53 @@ public class TransfersJobsTest {
 		app.waitForApp();
 		assertTrue(app.screen().contains("\"USD 2,440.75\""));
 		assertTrue(app.screen().contains("\"USD 12,100.00\""));
+	}
+
+	/** Opens an account from the dashboard: whether its transactions list the move with that amount. */
+	private boolean lists(String account, String move, String amount) throws Exception {
+		app.tap("\"" + account + "\"");
+		app.waitForApp();
+		String screen = app.screen();
+		app.back();
+		app.waitForApp();
+		return screen.matches("(?s).*\"" + Pattern.quote(move) + "\"\n[^\n]*\n  TextView #amountTextView \""
+				+ Pattern.quote(amount) + "\".*");
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void withinBankTransferAndCardPaymentAreListedInTheTransactionsOfBothAccounts() throws Exception {
+		open("alice", "alice123", "transferWithinBankComponent");
+		choose("chooseOriginComponent", 0);
+		choose("chooseDestinationComponent", 1);
+		app.type("amountEditText", "64.10");
+		app.tap("continueButton");
+		app.waitForApp();
+		app.tap("confirmButton");
+		app.waitForApp();
+		app.tap("acceptButton");
+		app.tap("tab2");
+		app.waitForApp();
+		app.tap("creditCardPaymentsComponent");
+		app.waitForApp();
+		app.tap("acceptLegalTermsButton");
+		app.waitForApp();
+		choose("chooseOriginComponent", 0);
+		app.type("amountDecimalEditText", "35.00");
+		app.tap("openCalendarComponent");
+		app.check("quickPayTodayButton");
+		app.tap("selectButton");
+		app.tap("continueButton");
+		app.tap("confirmButton");
+		app.waitForApp();
+		assertTrue(app.screen().contains("\"The payment has reached your card.\""));
+		app.tap("tab0");
+		app.waitForApp();
+
+		assertTrue(lists("Everyday | ******0301", "TRANSFER TO ******0302", "-USD 64.10"));
+		assertTrue(lists("Rainy day | ******0302", "TRANSFER FROM ******0301", "USD 64.10"));
+		assertTrue(lists("Everyday | ******0301", "PAYMENT TO ******1234", "-USD 35.00"));
+		assertTrue(lists("Rewards Credit Card | ************1234", "PAYMENT THANK YOU", "-35.00"));
 	}
 
 	@Test
