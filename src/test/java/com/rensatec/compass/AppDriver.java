@@ -16,6 +16,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -34,6 +35,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -48,10 +50,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -310,6 +314,9 @@ public class AppDriver {
 			}
 		} else {
 			View view = view(target);
+			if (!view.isShown()) {
+				throw new IllegalStateException("Not shown: " + target);
+			}
 			View inner = inner(view, false);
 			click(view.isClickable() || view.hasOnClickListeners() || inner == null ? view : inner);
 		}
@@ -330,13 +337,10 @@ public class AppDriver {
 		return null;
 	}
 
-	/** Touches the view with that id name at the point (x, y) of its own, as a finger does: down, then up. */
+	/** Touches the view with that id name at the point (x, y) of its own, as a finger does: down, then up, through its window. */
 	public void touch(String id, int x, int y) {
 		settleBeforeInput();
-		View view = view(id);
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+		finger(view(id), x, y);
 		settle();
 	}
 
@@ -352,7 +356,8 @@ public class AppDriver {
 			throw new IllegalStateException("No check box by " + target);
 		}
 		if (view.isClickable() || view.hasOnClickListeners()) {
-			view.performClick();
+			view = inSight(view);
+			finger(view, view.getWidth() / 2f, view.getHeight() / 2f);
 		} else {
 			((Checkable) view).toggle();
 		}
@@ -383,11 +388,19 @@ public class AppDriver {
 			return;
 		}
 		AdapterView list = (AdapterView) view(id);
-		if (list instanceof android.widget.AbsSpinner) {
-			list.setSelection(n);
+		if (list instanceof android.widget.Spinner) {
+			finger(list, list.getWidth() / 2f, list.getHeight() / 2f);
+			if (!ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(n)) {
+				throw new IllegalStateException("The list of " + id + " didn't open");
+			}
 		} else {
-			View row = list.getChildAt(n - list.getFirstVisiblePosition());
-			list.performItemClick(row, n, list.getItemIdAtPosition(n));
+			if (list.getChildAt(n - list.getFirstVisiblePosition()) == null) {
+				list.setSelection(n);
+				ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+				runDueTasks();
+			}
+			View row = inSight(list.getChildAt(n - list.getFirstVisiblePosition()));
+			finger(row, row.getWidth() / 2f, row.getHeight() / 2f);
 		}
 		settle();
 	}
@@ -617,13 +630,13 @@ public class AppDriver {
 		int height = Math.max(1, root.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		root.draw(canvas);
+		drawNow(root, canvas);
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			View dialogView = dialog.getWindow().getDecorView();
 			canvas.save();
 			canvas.translate((width - dialogView.getWidth()) / 2f, (height - dialogView.getHeight()) / 2f);
-			dialogView.draw(canvas);
+			drawNow(dialogView, canvas);
 			canvas.restore();
 		}
 		File file = new File("target/screens/" + name + ".png");
@@ -633,6 +646,20 @@ public class AppDriver {
 		stream.close();
 		out.println("shot: " + file.getPath());
 		return file;
+	}
+
+	/**
+	 * Draws a window's views at the looper's time, as a phone's frames do: the frame at that time
+	 * ends the animations that have ended and lets go of the views that were removed while they
+	 * animated, and the next frame, the one drawn on the canvas, shows the screen without them.
+	 */
+	private static void drawNow(View root, Canvas canvas) {
+		Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (attachInfo != null) {
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		}
+		root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+		root.draw(canvas);
 	}
 
 	/**
@@ -815,29 +842,82 @@ public class AppDriver {
 		return null;
 	}
 
-	/** Clicks the view, or the row of a list that holds it, or the nearest clickable parent. */
-	@SuppressWarnings("rawtypes")
+	/**
+	 * A finger on the view: the row of a list that holds it, or the nearest clickable parent, takes
+	 * the click, unless it is disabled.
+	 */
 	private void click(View view) {
-		View child = view;
-		for (android.view.ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-			if (parent instanceof AdapterView && !(view.isClickable() && view != child)) {
-				AdapterView list = (AdapterView) parent;
-				int position = list.getPositionForView(child);
-				if (!view.hasOnClickListeners() && position != AdapterView.INVALID_POSITION) {
-					list.performItemClick(child, position, list.getItemIdAtPosition(position));
-					return;
-				}
-			}
-			child = (View) parent;
-		}
 		View target = view;
-		while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+		while (!target.isClickable() && !target.hasOnClickListeners() && !(target.getParent() instanceof AdapterView)
+				&& target.getParent() instanceof View) {
 			target = (View) target.getParent();
 		}
 		if (!target.isEnabled()) {
 			throw new IllegalStateException("Disabled: " + describeOne(target));
 		}
-		(target.isClickable() || target.hasOnClickListeners() ? target : view).performClick();
+		View shown = inSight(view);
+		finger(shown, shown.getWidth() / 2f, shown.getHeight() / 2f);
+	}
+
+	/**
+	 * Brings the view into sight, as a person scrolls or swipes to it: a scroll view scrolls, and a
+	 * list or gallery whose row is out of sight shows that row. The list may build the row anew, so
+	 * the view of the same text or id in the row shown is returned.
+	 */
+	@SuppressWarnings("rawtypes")
+	private View inSight(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		View child = view;
+		Rect place = new Rect();
+		for (android.view.ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+			place.set(0, 0, view.getWidth(), view.getHeight());
+			((ViewGroup) parent).offsetDescendantRectToMyCoords(view, place);
+			if (parent instanceof AdapterView && (place.centerX() < 0 || place.centerX() >= ((View) parent).getWidth()
+					|| place.centerY() < 0 || place.centerY() >= ((View) parent).getHeight())) {
+				AdapterView list = (AdapterView) parent;
+				int position = list.getPositionForView(child);
+				list.setSelection(position);
+				for (int frame = 0; frame < 3; frame++) {
+					ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+					runDueTasks();
+				}
+				View row = list.getChildAt(position - list.getFirstVisiblePosition());
+				View same = view instanceof TextView ? findText(row, ((TextView) view).getText().toString()) : row.findViewById(view.getId());
+				return same != null ? same : row;
+			}
+			child = (View) parent;
+		}
+		return view;
+	}
+
+	/**
+	 * A finger's down and up at the point (x, y) of the view (turned with it, if it is turned), as
+	 * on a phone: the touch goes through its window (the activity's dispatchTouchEvent, or the dialog's), and the clock moves on past
+	 * the press, so that a row's click, which waits for it, runs.
+	 */
+	private void finger(View view, float x, float y) {
+		float[] at = { x, y };
+		for (View place = view; place != null; place = place.getParent() instanceof View ? (View) place.getParent() : null) {
+			place.getMatrix().mapPoints(at);
+			at[0] += place.getLeft() - (place.getParent() instanceof View ? ((View) place.getParent()).getScrollX() : 0);
+			at[1] += place.getTop() - (place.getParent() instanceof View ? ((View) place.getParent()).getScrollY() : 0);
+		}
+		Dialog dialog = dialog();
+		boolean inDialog = dialog != null && view.getRootView() == dialog.getWindow().getDecorView();
+		long time = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+			if (inDialog) {
+				dialog.dispatchTouchEvent(event);
+			} else {
+				activity().dispatchTouchEvent(event);
+			}
+			event.recycle();
+		}
+		for (int waited = 0; waited <= ViewConfiguration.getTapTimeout() + ViewConfiguration.getPressedStateDuration(); waited += 16) {
+			runDueTasks();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+		}
 	}
 
 	private String describeOne(View view) {

@@ -1,6 +1,12 @@
 package com.rensatec.compass;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.View;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -8,7 +14,10 @@ import android.webkit.WebViewClient;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,6 +69,42 @@ public class PageWebView extends ShadowWebView {
 		show(url, postData);
 	}
 
+	/** Takes the room that the layout gives, as a device's web view does. */
+	@Implementation
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		ReflectionHelpers.callInstanceMethod(View.class, view, "setMeasuredDimension",
+				ClassParameter.from(int.class, View.getDefaultSize(0, widthMeasureSpec)),
+				ClassParameter.from(int.class, View.getDefaultSize(0, heightMeasureSpec)));
+	}
+
+	/** Takes the place that the layout gives, as a device's web view does. */
+	@Implementation
+	protected boolean setFrame(int left, int top, int right, int bottom) {
+		return Shadow.directlyOn(view, View.class, "setFrame", ClassParameter.from(int.class, left), ClassParameter.from(int.class, top),
+				ClassParameter.from(int.class, right), ClassParameter.from(int.class, bottom));
+	}
+
+	/** Draws the page's text and its links' text, plain, as the page shows them to a reader. */
+	@Implementation
+	protected void onDraw(Canvas canvas) {
+		if (text == null) {
+			return;
+		}
+		StringBuilder shown = new StringBuilder(text.replaceAll("\\s*\n\\s*", "\n"));
+		for (String link : links.keySet()) {
+			shown.append('\n').append(link);
+		}
+		float density = view.getResources().getDisplayMetrics().density;
+		TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.BLACK);
+		paint.setTextSize(14 * density);
+		int margin = Math.round(8 * density);
+		canvas.save();
+		canvas.translate(view.getScrollX() + margin, view.getScrollY() + margin);
+		StaticLayout.Builder.obtain(shown, 0, shown.length(), paint, Math.max(1, view.getWidth() - 2 * margin)).build().draw(canvas);
+		canvas.restore();
+	}
+
 	/** The page shown: its address, any form posted, its text, its links. */
 	public String describe(String indent) {
 		StringBuilder page = new StringBuilder();
@@ -97,6 +142,7 @@ public class PageWebView extends ShadowWebView {
 	}
 
 	private void show(final String url, byte[] form) {
+		view.setWillNotDraw(false);
 		posted = form == null ? null : new String(form, StandardCharsets.UTF_8);
 		text = null;
 		links.clear();

@@ -75,8 +75,9 @@ public class CustomGalleryComponent extends Gallery
 			lastDownX = event.getX();
 			lastDownY = event.getY();
 			// The down event is fed to the gallery's own onTouchEvent so a later swipe has its
-			// starting point.
+			// starting point, and goes on to the item touched, so that a tap reaches it.
 			this.onTouchEvent(event);
+			result = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (waitingMovement){

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,12 +270,14 @@ public class AccountsJobsTest {
 		assertTrue(app.dialogText().contains("Pinch the check to zoom"));
 		app.tap("\"OK\"");
 
-		ImageView check = (ImageView) ((ViewGroup) app.view("imageViewLayout")).getChildAt(0);
-		assertEquals(CHECK_FRONT, pixel(check));
+		assertEquals(CHECK_FRONT, pixel((ImageView) ((ViewGroup) app.view("imageViewLayout")).getChildAt(0)));
 		app.tap("imageButton");
 		app.waitForApp();
-		check = (ImageView) ((ViewGroup) app.view("imageViewLayout")).getChildAt(0);
-		assertEquals(CHECK_BACK, pixel(check));
+		View layout = app.view("imageViewLayout");
+		int[] at = new int[2];
+		layout.getLocationInWindow(at);
+		Bitmap shot = BitmapFactory.decodeFile(app.shot("turned-check").getPath());
+		assertEquals(CHECK_BACK, shot.getPixel(at[0] + layout.getWidth() / 2, at[1] + layout.getHeight() / 2));
 
 		app.back();
 		app.menu("menu_fullscreen_check");

@@ -142,6 +142,7 @@ public class DepositsJobsTest {
 		assertEquals(72, BitmapFactory.decodeByteArray(deposit.back, 0, deposit.back.length).getHeight());
 		assertEquals(2540.75, BankService.shared().area(AccountsOperations.class)
 				.accounts(BankService.shared().customer("alice")).get(0).available, 0.001);
+		app.back();
 		app.tap("tab0");
 		app.waitForApp();
 		app.tap("\"Everyday | ******0301\"");

@@ -187,6 +187,18 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void tapBetweenIdleSpellsKeepsTheSessionOn() throws Exception {
+		app.signOn("gina", "gina1234");
+		app.idle(4);
+		app.tap("tab4");
+		app.waitForApp();
+		app.idle(4);
+
+		assertEquals("MoreActivity", app.screenName());
+		assertTrue(BankService.shared().hasSession("gina"));
+	}
+
+	@Test
 	public void signOffReturnsToLoginAndEndsTheSessionAtTheService() throws Exception {
 		app.signOn("alice", "alice123");
 		app.menu("menu_signout");

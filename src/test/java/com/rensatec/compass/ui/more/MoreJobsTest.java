@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.rensatec.compass.AppDriver;
@@ -101,6 +105,15 @@ public class MoreJobsTest {
 		app.waitForApp();
 		assertTrue(app.screen().contains("/help/en/safety.html"));
 		assertTrue(app.screen().contains("| Your session ends when you sign out"));
+		View page = app.view("webView");
+		int[] at = new int[2];
+		page.getLocationInWindow(at);
+		Bitmap shot = BitmapFactory.decodeFile(app.shot("help-answer").getPath());
+		int inked = 0;
+		for (int y = at[1]; y < at[1] + page.getHeight(); y++) {
+			inked += shot.getPixel(at[0] + page.getWidth() / 4, y) != Color.WHITE ? 1 : 0;
+		}
+		assertTrue(inked > 0);
 		app.back();
 		assertTrue(app.view("listView").isShown());
 	}

@@ -168,6 +168,7 @@ public class TransfersJobsTest {
 		app.tap("confirmButton");
 		app.waitForApp();
 		assertTrue(app.screen().contains("\"The payment has reached your card.\""));
+		app.back();
 		app.tap("tab0");
 		app.waitForApp();
 
