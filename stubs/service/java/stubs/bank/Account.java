@@ -61,4 +61,12 @@ public class Account {
 			extendedDates.put(date.getAttribute("label"), Xml.seedDate(date.getAttribute("date")));
 		}
 	}
+
+	/**
+	 * Whether the account is of the credit group (a credit line, loan or card), whose posted balance
+	 * is what is owed.
+	 */
+	boolean credit() {
+		return type.startsWith("7") || type.startsWith("8");
+	}
 }

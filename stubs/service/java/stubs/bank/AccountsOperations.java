@@ -151,11 +151,7 @@ public class AccountsOperations implements Operations {
 	 * Adds a pending transaction of today to the account, as the seed gives one.
 	 */
 	void addPending(Account account, double amount, String description, String type) {
-		Element seed = Xml.parse("<transaction days=\"0\" pending=\"Y\"/>").getDocumentElement();
-		seed.setAttribute("amount", String.valueOf(amount));
-		seed.setAttribute("description", description);
-		seed.setAttribute("type", type);
-		transactions.get(account.number).add(new Transaction(seed));
+		add(account, "<transaction days=\"0\" pending=\"Y\"/>", amount, description, type);
 	}
 
 	/**
@@ -164,17 +160,24 @@ public class AccountsOperations implements Operations {
 	 * payment of a card, credit line or loan is negative, as it lowers what is owed.
 	 */
 	void addPosted(Account account, Date day, double money, double fee, String description) {
-		boolean credit = account.type.startsWith("7") || account.type.startsWith("8");
 		String type = money < 0 ? "Debit" : "Credit";
-		Element seed = Xml.parse("<transaction days=\"0\"/>").getDocumentElement();
-		seed.setAttribute("date", Xml.date(day, "yyyy-MM-dd"));
-		seed.setAttribute("amount", String.valueOf(credit ? -money : money));
-		seed.setAttribute("description", description);
-		seed.setAttribute("type", "81".equals(account.type) ? type : type.toUpperCase(Locale.US));
-		transactions.get(account.number).add(new Transaction(seed));
+		add(account, "<transaction days=\"0\" date=\"" + Xml.date(day, "yyyy-MM-dd") + "\"/>", account.credit() ? -money : money,
+				description, "81".equals(account.type) ? type : type.toUpperCase(Locale.US));
 		if (fee > 0) {
 			addPosted(account, day, -fee, 0, "FEE FOR " + description);
 		}
+	}
+
+	/**
+	 * Adds a transaction to the account as the seed gives one: the element, with its amount,
+	 * description and type.
+	 */
+	private void add(Account account, String element, double amount, String description, String type) {
+		Element seed = Xml.parse(element).getDocumentElement();
+		seed.setAttribute("amount", String.valueOf(amount));
+		seed.setAttribute("description", description);
+		seed.setAttribute("type", type);
+		transactions.get(account.number).add(new Transaction(seed));
 	}
 
 	/**

@@ -326,7 +326,7 @@ public class TransfersOperations implements Operations {
 	 */
 	private void post(String type, Account from, Account to, String toNumber, double amount, double fee, Date day) {
 		AccountsOperations accounts = service.area(AccountsOperations.class);
-		boolean payment = to != null && (to.type.startsWith("7") || to.type.startsWith("8"));
+		boolean payment = to != null && to.credit();
 		change(from, -(amount + fee));
 		accounts.addPosted(from, day, -amount, fee,
 				("W".equals(type) ? "WIRE TO " : payment ? "PAYMENT TO " : "TRANSFER TO ") + mask(toNumber));
@@ -342,7 +342,7 @@ public class TransfersOperations implements Operations {
 	 * goes up.
 	 */
 	private static void change(Account account, double money) {
-		boolean credit = account.type.startsWith("7") || account.type.startsWith("8");
+		boolean credit = account.credit();
 		if (!credit || !("72".equals(account.type) || "74".equals(account.type))) {
 			account.available += money;
 		}

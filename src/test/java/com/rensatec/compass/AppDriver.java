@@ -396,8 +396,7 @@ public class AppDriver {
 		} else {
 			if (list.getChildAt(n - list.getFirstVisiblePosition()) == null) {
 				list.setSelection(n);
-				ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-				runDueTasks();
+				frames(1);
 			}
 			View row = inSight(list.getChildAt(n - list.getFirstVisiblePosition()));
 			finger(row, row.getWidth() / 2f, row.getHeight() / 2f);
@@ -868,19 +867,12 @@ public class AppDriver {
 	private View inSight(View view) {
 		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 		View child = view;
-		Rect place = new Rect();
 		for (android.view.ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-			place.set(0, 0, view.getWidth(), view.getHeight());
-			((ViewGroup) parent).offsetDescendantRectToMyCoords(view, place);
-			if (parent instanceof AdapterView && (place.centerX() < 0 || place.centerX() >= ((View) parent).getWidth()
-					|| place.centerY() < 0 || place.centerY() >= ((View) parent).getHeight())) {
+			if (parent instanceof AdapterView && !middleInside(view, (ViewGroup) parent)) {
 				AdapterView list = (AdapterView) parent;
 				int position = list.getPositionForView(child);
 				list.setSelection(position);
-				for (int frame = 0; frame < 3; frame++) {
-					ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-					runDueTasks();
-				}
+				frames(3);
 				View row = list.getChildAt(position - list.getFirstVisiblePosition());
 				View same = view instanceof TextView ? findText(row, ((TextView) view).getText().toString()) : row.findViewById(view.getId());
 				return same != null ? same : row;
@@ -890,17 +882,29 @@ public class AppDriver {
 		return view;
 	}
 
+	/** Whether the middle of the view lies inside the group that holds it. */
+	private static boolean middleInside(View view, ViewGroup group) {
+		Rect place = new Rect(0, 0, view.getWidth(), view.getHeight());
+		group.offsetDescendantRectToMyCoords(view, place);
+		return place.centerX() >= 0 && place.centerX() < group.getWidth() && place.centerY() >= 0 && place.centerY() < group.getHeight();
+	}
+
 	/**
 	 * A finger's down and up at the point (x, y) of the view (turned with it, if it is turned), as
-	 * on a phone: the touch goes through its window (the activity's dispatchTouchEvent, or the dialog's), and the clock moves on past
-	 * the press, so that a row's click, which waits for it, runs.
+	 * on a phone: the touch goes through its window (the activity's dispatchTouchEvent, or the
+	 * dialog's), and the clock moves on past the press, so that a row's click, which waits for it, runs.
 	 */
 	private void finger(View view, float x, float y) {
 		float[] at = { x, y };
-		for (View place = view; place != null; place = place.getParent() instanceof View ? (View) place.getParent() : null) {
+		for (View place = view; place != null; ) {
 			place.getMatrix().mapPoints(at);
-			at[0] += place.getLeft() - (place.getParent() instanceof View ? ((View) place.getParent()).getScrollX() : 0);
-			at[1] += place.getTop() - (place.getParent() instanceof View ? ((View) place.getParent()).getScrollY() : 0);
+			at[0] += place.getLeft();
+			at[1] += place.getTop();
+			place = place.getParent() instanceof View ? (View) place.getParent() : null;
+			if (place != null) {
+				at[0] -= place.getScrollX();
+				at[1] -= place.getScrollY();
+			}
 		}
 		Dialog dialog = dialog();
 		boolean inDialog = dialog != null && view.getRootView() == dialog.getWindow().getDecorView();
@@ -914,9 +918,14 @@ public class AppDriver {
 			}
 			event.recycle();
 		}
-		for (int waited = 0; waited <= ViewConfiguration.getTapTimeout() + ViewConfiguration.getPressedStateDuration(); waited += 16) {
-			runDueTasks();
+		frames((ViewConfiguration.getTapTimeout() + ViewConfiguration.getPressedStateDuration()) / 16 + 1);
+	}
+
+	/** Lets that many frames of the phone go by: each moves the clock on 16 ms and runs the tasks then due. */
+	private void frames(int count) {
+		for (int frame = 0; frame < count; frame++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			runDueTasks();
 		}
 	}
 

@@ -4,10 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubs.bank.BankService;
 
@@ -37,7 +36,6 @@ import stubs.bank.BankService;
  * full-screen check, through the start command's driver against the stand-in bank service.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountsJobsTest {
 
 	/** The colours of the seed's images of check 1043 (bank/checks/). */

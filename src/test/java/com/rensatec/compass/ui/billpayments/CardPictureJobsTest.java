@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -27,7 +26,6 @@ import stubs.bank.TransfersOperations;
  * against the stand-in bank service.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardPictureJobsTest {
 
 	private static final File BILL = new File("src/test/resources/billpayments/bill.png");

@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -30,7 +29,6 @@ import stubs.bank.PayPeopleOperations.Contact;
  * (the lists show as many rows as the runner's).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayPeopleJobsTest {
 
 	private AppDriver app;

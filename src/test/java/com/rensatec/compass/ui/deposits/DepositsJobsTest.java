@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +30,6 @@ import stubs.bank.DepositsOperations.Deposit;
  * deposits, through the start command's driver against the stand-in bank service.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DepositsJobsTest {
 
 	private static final File CHECK = new File("src/test/resources/deposits/check.png");

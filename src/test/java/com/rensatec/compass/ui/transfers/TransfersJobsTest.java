@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -142,7 +141,6 @@ public class TransfersJobsTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void withinBankTransferAndCardPaymentAreListedInTheTransactionsOfBothAccounts() throws Exception {
 		open("alice", "alice123", "transferWithinBankComponent");
 		choose("chooseOriginComponent", 0);
