@@ -1638,6 +1638,7 @@ public class Updater
 	 * 57.
 	 */
 	public void sendPopMoneyConfirmation(String OTPCode) {
+		toolbox.getSession().setDashboardReloadRequested(true);
 		String token = invoker.token();
 		String uri = getOperationUri(57);
 		SendPopMoneyConfirmationResponse response = new SendPopMoneyConfirmationResponse();
@@ -2366,6 +2367,7 @@ public class Updater
 		}
 		
 		public void doBTSConfirm(String transactionNr, String accountNr){
+			toolbox.getSession().setDashboardReloadRequested(true);
 			int gic = 81; 
 			String token = invoker.token();
 
@@ -2446,6 +2448,7 @@ public class Updater
 		}
 
 		public void doBTSRefund(String confirmationNr, String requestId){
+			toolbox.getSession().setDashboardReloadRequested(true);
 			int gic = 86; // Id funcion de consulta.
 			String token = invoker.token();
 

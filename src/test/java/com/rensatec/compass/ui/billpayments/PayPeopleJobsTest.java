@@ -136,6 +136,10 @@ public class PayPeopleJobsTest {
 		assertEquals(2514.30, account("1000200301").available, 0.001);
 		app.tap("donePopMoneyButton");
 		assertEquals("PayPeopleActivity", app.screenName());
+		app.back();
+		app.tap("tab0");
+		app.waitForApp();
+		assertEquals("USD 2,514.30", app.text("accountTextView1"));
 	}
 
 	@Test

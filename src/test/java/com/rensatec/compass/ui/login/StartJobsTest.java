@@ -201,7 +201,7 @@ public class StartJobsTest {
 	@Test
 	public void signOffReturnsToLoginAndEndsTheSessionAtTheService() throws Exception {
 		app.signOn("alice", "alice123");
-		app.menu("menu_signout");
+		app.tap("appExitButton");
 		app.tap("\"Yes\"");
 		app.waitForApp();
 
