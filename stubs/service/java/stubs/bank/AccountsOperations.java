@@ -155,16 +155,23 @@ public class AccountsOperations implements Operations {
 	}
 
 	/**
-	 * Adds a posted transaction of the day to the account for the money that a move put into it
-	 * (or took from it, below 0), then one for the fee that the move took, signed as the seed's: a
-	 * payment of a card, credit line or loan is negative, as it lowers what is owed.
+	 * Puts the money of a move into the account (or takes it, below 0), then takes the fee, and
+	 * lists each as a posted transaction of the day, signed as the seed's. A deposit account's
+	 * balances change with the money; what a card, credit line or loan owes goes down, and the
+	 * credit left of a card or credit line goes up; its payment is listed negative, as it lowers
+	 * what is owed.
 	 */
-	void addPosted(Account account, Date day, double money, double fee, String description) {
+	void post(Account account, Date day, double money, double fee, String description) {
+		boolean credit = account.credit();
+		if (!credit || !("72".equals(account.type) || "74".equals(account.type))) {
+			account.available += money;
+		}
+		account.posted += credit ? -money : money;
 		String type = money < 0 ? "Debit" : "Credit";
-		add(account, "<transaction days=\"0\" date=\"" + Xml.date(day, "yyyy-MM-dd") + "\"/>", account.credit() ? -money : money,
+		add(account, "<transaction days=\"0\" date=\"" + Xml.date(day, "yyyy-MM-dd") + "\"/>", credit ? -money : money,
 				description, "81".equals(account.type) ? type : type.toUpperCase(Locale.US));
 		if (fee > 0) {
-			addPosted(account, day, -fee, 0, "FEE FOR " + description);
+			post(account, day, -fee, 0, "FEE FOR " + description);
 		}
 	}
 

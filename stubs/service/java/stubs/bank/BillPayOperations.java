@@ -217,9 +217,7 @@ public class BillPayOperations implements Operations {
 		for (Payment payment : payments) {
 			if ("pending".equals(payment.status) && !payment.date.after(day)) {
 				Account account = account(service.customer(payment.customer), payment.account);
-				account.available -= payment.amount + payment.fee;
-				account.posted -= payment.amount + payment.fee;
-				service.area(AccountsOperations.class).addPosted(account, day, -payment.amount, payment.fee,
+				service.area(AccountsOperations.class).post(account, day, -payment.amount, payment.fee,
 						"PAYMENT TO " + payment.payee.name);
 				payment.status = "processed";
 			}

@@ -479,9 +479,7 @@ public class BtsOperations implements Operations {
 	 * lists them today.
 	 */
 	private void move(Account account, double money, double fee, String description) {
-		account.available += money - fee;
-		account.posted += money - fee;
-		service.area(AccountsOperations.class).addPosted(account, Xml.day(0), money, fee, description);
+		service.area(AccountsOperations.class).post(account, Xml.day(0), money, fee, description);
 	}
 
 	/**

@@ -315,9 +315,7 @@ public class PayPeopleOperations implements Operations {
 			return xml.error("606", 1, "The security code is not correct.").toString();
 		}
 		sends.remove(customer.username);
-		send.account.available -= send.amount + fee;
-		send.account.posted -= send.amount + fee;
-		service.area(AccountsOperations.class).addPosted(send.account, Xml.day(0), -send.amount, fee,
+		service.area(AccountsOperations.class).post(send.account, Xml.day(0), -send.amount, fee,
 				"PAYMENT TO " + send.contact.firstName + " " + send.contact.lastName);
 		Activity activity = new Activity(customer.username, null, send.contact, send.account, "outbound", send.amount, fee,
 				new Date(), Xml.day(deliveryDays), "Pending", send.comments, "PM" + nextTransaction++, send.group);

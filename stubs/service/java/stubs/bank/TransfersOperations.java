@@ -327,26 +327,11 @@ public class TransfersOperations implements Operations {
 	private void post(String type, Account from, Account to, String toNumber, double amount, double fee, Date day) {
 		AccountsOperations accounts = service.area(AccountsOperations.class);
 		boolean payment = to != null && to.credit();
-		change(from, -(amount + fee));
-		accounts.addPosted(from, day, -amount, fee,
+		accounts.post(from, day, -amount, fee,
 				("W".equals(type) ? "WIRE TO " : payment ? "PAYMENT TO " : "TRANSFER TO ") + mask(toNumber));
 		if (to != null) {
-			change(to, amount);
-			accounts.addPosted(to, day, amount, 0, payment ? "PAYMENT THANK YOU" : "TRANSFER FROM " + mask(from.number));
+			accounts.post(to, day, amount, 0, payment ? "PAYMENT THANK YOU" : "TRANSFER FROM " + mask(from.number));
 		}
-	}
-
-	/**
-	 * Adds money to an account (or takes it, below 0): a deposit account's balances change with it;
-	 * what a card, credit line or loan owes goes down, and the credit left of a card or credit line
-	 * goes up.
-	 */
-	private static void change(Account account, double money) {
-		boolean credit = account.credit();
-		if (!credit || !("72".equals(account.type) || "74".equals(account.type))) {
-			account.available += money;
-		}
-		account.posted += credit ? -money : money;
 	}
 
 	/**
