@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -460,7 +461,8 @@ public class GoogleMapsAPI {
 	 */
 	private void invokeOperationInSecondaryThread(String uri, String body, boolean clearCookies, GoogleMapsParseableObject handler, String token, boolean postMethod) {
 		OperationInvocation invocation = new OperationInvocation(System.getProperty("googlemaps.url", "https://maps.google.com") + uri, body, clearCookies, handler, token, false);
-		threadPool.execute(invocation);
+		try { threadPool.execute(invocation); }
+		catch (RejectedExecutionException ree) { invokeOperationFailureInMainThread(token, ree); }
 	}
 
 	/**
