@@ -179,9 +179,9 @@ public class DownloadFileCache
 				long fileSize = cachePolicyInformation.getCacheFileSize();
 				totalSize -= fileSize; 
 				String filePath = cachePolicyInformation.getCacheFilePath();
-				// Only the file is deleted here, and the result of delete() is ignored.
+				// The file and its index entry are deleted here, and the result of delete() is ignored.
 				new File(filePath).delete();
-				cachePolicyInformation.getKey();
+				cacheInformation.remove(cachePolicyInformation.getKey());
 				pos--;
 			}
 			//Writes the information again
@@ -305,6 +305,10 @@ public class DownloadFileCache
 		synchronized(cacheInformation)
 		{
 			associatedInformation = cacheInformation.remove(keyString);
+		}
+		if(associatedInformation == null)
+		{
+			return;
 		}
     	//Writes the information again
 		try
@@ -597,7 +601,7 @@ public class DownloadFileCache
 					long otherAge = (curTime - another.downloadTime);
 					otherPeriod = Math.abs(otherAge/another.accessesCount);
 				}
-				long periodDifference = otherPeriod - curPeriod;
+				long periodDifference = curPeriod - otherPeriod;
 				if(periodDifference > 0)
 				{
 					result = 1;
