@@ -173,9 +173,10 @@ public class GoogleMapsPolyline extends GoogleMapsParseableObject {
 		}
 		Integer [] result;
 		if (this.levelsArray == null) {
-			// This checks the field directly. After parsing, zero-filled levels come back only if
-			// getPolylineArray has already decoded the points. The zero-filled array is built
+			// The points are decoded through getPolylineArray first, so zero-filled levels match
+			// them after parsing. The zero-filled array is built
 			// fresh on each call and is not cached.
+			this.getPolylineArray();
 			if (this.polylineArray != null) {   // puede que solo el google maps te devuelva los puntos (polyline) y no te devuelva los niveles (levels)
 				result = new Integer [this.polylineArray.length];
 				for (int i = 0; i < this.polylineArray.length; i++) {
@@ -198,8 +199,8 @@ public class GoogleMapsPolyline extends GoogleMapsParseableObject {
 	 */
 	public GoogleMapsPolyline getSimplifiedPolyline (double tolerance) {
 		GoogleMapsPolyline result = null;
-		// Reads the fields directly, so arrays not yet decoded by the getters are passed as null.
-		Object[] simplified = ToolBox.getDouglasPeuckerReduction(this.polylineArray, this.levelsArray, tolerance);
+		// The getters decode the fields, and give zero levels for points that came without them.
+		Object[] simplified = ToolBox.getDouglasPeuckerReduction(this.getPolylineArray(), this.getLevelsArray(), tolerance);
 		// The reduction result is expected as the points followed by their levels.
 		if (simplified != null && simplified.length == 2) {
 			String[] simplifiedStrings = ToolBox.encodeRoute((GeoPoint[]) simplified[0], (Integer[]) simplified[1]);
