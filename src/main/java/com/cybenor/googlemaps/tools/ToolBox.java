@@ -71,7 +71,7 @@ public class ToolBox {
 					polylineStringBuffer.append(ToolBox.encodeFloatingPoint(auxCoordinate.getLongitudeE6() * 1e-6));
 					levelsStringBuffer.append(ToolBox.encodeInteger(levelNumber.intValue()));
 					
-					previousCoordinate = new GeoPoint(coordinate.getLatitudeE6(), coordinate.getLongitudeE6());
+					previousCoordinate = new GeoPoint(previousCoordinate.getLatitudeE6() + (int)(auxCoordinate.getLatitudeE6() * 1e-6 * 1e5) * 10, previousCoordinate.getLongitudeE6() + (int)(auxCoordinate.getLongitudeE6() * 1e-6 * 1e5) * 10);
 				}
 			}
 		}
@@ -243,11 +243,15 @@ public class ToolBox {
 			GeoPoint lastLocation = route[lastIndex];
 			
 			// Trailing points equal to the first are skipped so the baseline has nonzero length,
-			// as in a closed loop. The original last index stays in the result; if every point is
+			// as in a closed loop. The original last index and the new one both stay in the result; if every point is
 			// identical, lastIndex reaches 0 and only the two ends are kept.
 			while (lastIndex > 0 && firstLocation.getLatitudeE6() == lastLocation.getLatitudeE6() && firstLocation.getLongitudeE6() == lastLocation.getLongitudeE6()) {
 				lastIndex--;
 				lastLocation = route[lastIndex];
+			}
+			
+			if (lastIndex > firstIndex && lastIndex < routeArrayCount - 1) {
+				result.add(lastIndex);
 			}
 			
 			ToolBox.getDouglasPeuckerIndexes(route, firstIndex, lastIndex, tolerance, result);
@@ -641,10 +645,12 @@ public class ToolBox {
 			result = source;
 			
 			int idx = -1;
+			int from = 0;
 			
-			while ((idx = result.indexOf(pattern)) != -1) {
+			while (pattern.length() > 0 && (idx = result.indexOf(pattern, from)) != -1) {
 				sb.append(result.substring(0, idx));
 				sb.append(replacement);
+				from = sb.length();
 				sb.append(result.substring(idx + pattern.length()));
 				
 				result = sb.toString();
