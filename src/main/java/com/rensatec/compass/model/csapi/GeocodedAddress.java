@@ -277,7 +277,8 @@ public class GeocodedAddress extends BaseResult
 			// Text that is not a number is logged and leaves the value at 0.
 			try
 			{
-				degreesValue = Float.parseFloat(degrees);
+				if (degrees != null)
+					degreesValue = Float.parseFloat(degrees);
 			}
 			catch (NumberFormatException ex)
 			{
@@ -285,7 +286,8 @@ public class GeocodedAddress extends BaseResult
 			}
 			try
 			{
-				radiansValue = Float.parseFloat(radians);
+				if (radians != null)
+					radiansValue = Float.parseFloat(radians);
 			}
 			catch (NumberFormatException ex)
 			{
@@ -300,7 +302,8 @@ public class GeocodedAddress extends BaseResult
 			float degreesValue = 0, radiansValue = 0;
 			try
 			{
-				degreesValue = Float.parseFloat(degrees);
+				if (degrees != null)
+					degreesValue = Float.parseFloat(degrees);
 			}
 			catch (NumberFormatException ex)
 			{
@@ -308,7 +311,8 @@ public class GeocodedAddress extends BaseResult
 			}
 			try
 			{
-				radiansValue = Float.parseFloat(radians);
+				if (radians != null)
+					radiansValue = Float.parseFloat(radians);
 			}
 			catch (NumberFormatException ex)
 			{
@@ -334,7 +338,8 @@ public class GeocodedAddress extends BaseResult
 			// An unparsable distance is logged and becomes 0.
 			try
 			{
-				distanceValue = Float.parseFloat(distance);
+				if (distance != null)
+					distanceValue = Float.parseFloat(distance);
 			}
 			catch (NumberFormatException ex)
 			{
