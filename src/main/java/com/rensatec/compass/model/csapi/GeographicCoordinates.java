@@ -160,16 +160,30 @@ public class GeographicCoordinates extends BaseHandler
 		if ("Latitude".equals(localName))
 		{
 			// Parse the value
-			latitudeDegrees = Float.parseFloat(latitude);
-			// Any exception from the parse above leaves endElement before this line, so the flag
-			// stays false.
-			isLatitudeSet = true;
+			try
+			{
+				latitudeDegrees = Float.parseFloat(latitude);
+				// Any exception from the parse above skips this line, so the flag
+				// stays false.
+				isLatitudeSet = true;
+			}
+			catch (RuntimeException e)
+			{
+				// Empty or malformed value: leave the axis unset
+			}
 		}
 		else if ("Longitude".equals(localName))
 		{
 			// Parse the value
-			longitudeDegrees = Float.parseFloat(longitude);
-			isLongitudeSet = true;
+			try
+			{
+				longitudeDegrees = Float.parseFloat(longitude);
+				isLongitudeSet = true;
+			}
+			catch (RuntimeException e)
+			{
+				// Empty or malformed value: leave the axis unset
+			}
 		}
 
 		// Reset variables for parsing
