@@ -252,6 +252,7 @@ public class POI extends BaseHandler implements Serializable
 		// The attribute table is reused, so any reference obtained from getAttributes sees it
 		// emptied.
 		country = null;
+		fullAddress = uniqueTag = null;
 
 		// Check current table instance
 		if (attributes == null)
@@ -385,7 +386,8 @@ public class POI extends BaseHandler implements Serializable
 			try
 			{
 				// Unparsable text is logged and leaves the coordinate at NaN.
-				latitude = Float.parseFloat(latitudeText);
+				if (latitudeText != null)
+					latitude = Float.parseFloat(latitudeText);
 			}
 			catch (NumberFormatException ex)
 			{
@@ -397,7 +399,8 @@ public class POI extends BaseHandler implements Serializable
 			// Parse the coordinate
 			try
 			{
-				longitude = Float.parseFloat(longitudeText);
+				if (longitudeText != null)
+					longitude = Float.parseFloat(longitudeText);
 			}
 			catch (NumberFormatException ex)
 			{
