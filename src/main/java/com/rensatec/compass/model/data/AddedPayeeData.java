@@ -48,11 +48,12 @@ public class AddedPayeeData extends MonarchErrorData {
 	}
 
 	/**
-	 * Delegates to the superclass only.
+	 * Clears the payee ID and delegates to the superclass.
 	 */
 	@Override
 	public void clearData() {
 		super.clearData();
+		id = null;
 	}
 
 	public String getId() {
