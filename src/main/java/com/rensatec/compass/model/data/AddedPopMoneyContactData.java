@@ -203,6 +203,7 @@ public class AddedPopMoneyContactData extends MonarchErrorData {
 	}
 
 	public void clearData() {
+		super.clearData();
 		success = false;
 		id = null;
 		firstName = null;
