@@ -109,6 +109,7 @@ public class AlertsCatalogueData extends MonarchErrorData
 				// Defaults to 0 when the key is absent; it is not used to build alertTypes.
 				this.accountTypeNumber = alertsPerAccountType.getValueAsInt("accountTypesNumber", 0);
 				
+				this.alertOptions.clear();
 				AlertOptions alertsOptions = (AlertOptions)alertsPerAccountType.getValue("alertOptions");
 				
 				if(alertsOptions != null)
