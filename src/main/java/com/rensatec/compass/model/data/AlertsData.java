@@ -63,7 +63,7 @@ public class AlertsData extends MonarchErrorData
 				
 				Accounts accounts = (Accounts)customerAlerts.getValue("accounts");
 				// Cleared even when "accounts" is absent, so such a response leaves the list
-				// empty; after clearData the list is null and this throws.
+				// empty.
 				this.accountsList.clear();
 				if(accounts != null)
 				{
@@ -259,6 +259,6 @@ public class AlertsData extends MonarchErrorData
 		super.clearData();
 		
 		this.resultCode = null;
-		this.accountsList = null;
+		this.accountsList = new ArrayList<AlertAccountData>();
 	}
 }
