@@ -67,7 +67,7 @@ public class CampaignsListData extends MonarchErrorData {
                             int leadPriority = campaign.getValueAsInt("leadPriority", 0);
                             String subChannelCode = campaign.getValueAsString("subChannelCode", null);
                             String actionUrl = campaign.getValueAsString("actionURL", null);
-                            String imageUrl = campaign.getValueAsString("imageURL", null);
+                            String imageUrl = campaign.getValueAsString("imageURL", "");
                             this.campaignsList.add(new CampaignData(this.customerId, contentId,
                                     campaignCode, leadCode, sequenceNr, leadPriority, subChannelCode,
                                     actionUrl, imageUrl, isHighDensityScreen));
