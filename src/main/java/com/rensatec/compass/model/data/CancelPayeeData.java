@@ -45,5 +45,6 @@ public class CancelPayeeData extends MonarchErrorData {
     @Override
     public void clearData() {
         super.clearData();
+        this.success = false;
     }
 }
