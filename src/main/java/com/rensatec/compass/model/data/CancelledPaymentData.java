@@ -61,6 +61,7 @@ public class CancelledPaymentData extends MonarchErrorData {
 	@Override
     public void clearData() {
         super.clearData();
+        this.success = false;
 	}
 
 	/**
