@@ -21,9 +21,9 @@ public class CheckStatuesListData extends MonarchErrorData
 	private SmallBusinessDepositsListData smallBusinessDepositsListData;
 
 	/**
-	 * These lists are handed by reference to the deposit objects built in updateFromResponse.
-	 * clearData empties them, so deposit objects returned earlier lose their entries on the next
-	 * update.
+	 * These lists are handed by reference to the deposit objects built in updateFromResponse,
+	 * and a fresh list takes their place afterwards, so deposit objects returned earlier keep
+	 * their entries on the next update.
 	 */
 	private ArrayList<CheckStatuesInformationData>		auxConsumercheckStatuesList	=new ArrayList<CheckStatuesInformationData> ();
 	private ArrayList<CheckStatuesInformationData> 		auxSmallBusinesscheckStatuesList 		= new ArrayList<CheckStatuesInformationData> ();
@@ -104,6 +104,7 @@ public class CheckStatuesListData extends MonarchErrorData
 	        	}
 	        	
 	        	consumerDepositsListData = new ConsumerDepositsListData(result, last30DaysDeposits, last60DaysDeposits, auxConsumercheckStatuesList);
+	        	auxConsumercheckStatuesList = new ArrayList<CheckStatuesInformationData> ();
 
 	        }
 	        
@@ -142,6 +143,7 @@ public class CheckStatuesListData extends MonarchErrorData
 	        	}
 	        	
 	        	smallBusinessDepositsListData = new SmallBusinessDepositsListData(result, last30DaysDeposits, last60DaysDeposits, auxSmallBusinesscheckStatuesList);
+	        	auxSmallBusinesscheckStatuesList = new ArrayList<CheckStatuesInformationData> ();
 
 	        }
 	        
@@ -171,8 +173,8 @@ public class CheckStatuesListData extends MonarchErrorData
 
 
 	/**
-	 * Each entry is reset before the lists are emptied. Because the lists are shared with the
-	 * deposit objects, those objects see the change too.
+	 * Each entry is reset before the lists are emptied. The lists handed to deposit objects
+	 * have already been replaced, so those objects are not affected.
 	 */
 	public void clearData(){
 		
