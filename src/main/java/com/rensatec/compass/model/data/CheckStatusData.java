@@ -158,11 +158,14 @@ public class CheckStatusData extends MonarchErrorData implements Serializable
     	this.checkNr		 	= "";
     	this.userAccountNr 		= "";
     	this.submissionDt 		= null;
+    	this.recognizedAmt 		= 0;
     	this.userStatus 		= "";
     	this.overallStatus	 	= "";
     	this.processorStatus 	= "";
     	this.frontBase64Image 	= "";
     	this.backBase64Image	= "";
+    	this.frontImageData 	= null;
+    	this.backImageData 		= null;
 	}
 
 	/**
