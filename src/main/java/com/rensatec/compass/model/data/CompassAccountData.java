@@ -528,6 +528,14 @@ public class CompassAccountData extends MonarchErrorData implements Serializable
 					transationDetail = (TransationDetail) resultDoc
 							.getValueFromArray("transationDetail", i);
 					if (transationDetail != null) {
+						postdateDate = null;
+						transactiondateDate = null;
+						amount = 0;
+						name = null;
+						city = null;
+						state = null;
+						countryCode = null;
+						postalCode = null;
 						postInfo = (PostInfo) transationDetail
 								.getValue("postInfo");
 						if (postInfo != null) {
@@ -736,6 +744,12 @@ public class CompassAccountData extends MonarchErrorData implements Serializable
 					authSummary = (AuthSummary) resultDoc.getValueFromArray(
 							"authSummary", i);
 					if (authSummary != null) {
+						dateAuthDate = null;
+						amount = 0;
+						transstatus = null;
+						auxType = "";
+						merchantCatCode = null;
+						merchantName = null;
 						authTransInfo = (AuthTransInfo) authSummary
 								.getValue("authTransInfo");
 						if (authTransInfo != null) {
