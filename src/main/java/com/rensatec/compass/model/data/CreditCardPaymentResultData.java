@@ -23,6 +23,11 @@ public class CreditCardPaymentResultData extends MonarchErrorData {
 	 */
 	public void updateFromResponse(CreditCardPaymentQuickResultResponse creditCardPaymentResultResponse) {
 		clearData();
+		referenceNr = null;
+		convertedToOnUs = null;
+		associatedFeeNr = null;
+		postedFeeAmt = null;
+		currentBalance = null;
 		
 		if( creditCardPaymentResultResponse != null ) {
 			MakePaymentResultDoc makePaymentResultDoc = (MakePaymentResultDoc) creditCardPaymentResultResponse.getValue("makePaymentResultDoc");
