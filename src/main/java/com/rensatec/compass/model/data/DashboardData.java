@@ -404,7 +404,7 @@ public class DashboardData extends MonarchErrorData {
 					}
 					CompassAccountList accountList = (CompassAccountList)response.getValue("accountsList");
 					if (accountList != null) {
-						// Balances are shared across iterations: an account without a balance keeps the previous value
+						// Balances are reset for each account: an account without a balance gets 0.0
 						double postedBalance = 0.0;
 						double availableBalance = 0.0;
 						int count = accountList.getSizeOfArray("account");
@@ -427,13 +427,14 @@ public class DashboardData extends MonarchErrorData {
 								boolean hasThirdParty = compassAccount.getValueAsBoolean("thirdPartyStatus", false);
 								boolean hasConsumer = compassAccount.getValueAsBoolean("consumerStatus", false);
 								int statementAvailable = compassAccount.getValueAsInt("statementAvailable", 0);
+								postedBalance = 0.0;
+								availableBalance = 0.0;
 								String postedBalanceString = null;
 								if (compassAccount.canValueAsDouble("ledgerBalanceAmount")) {
 									postedBalance = compassAccount.getValueAsDouble("ledgerBalanceAmount", 0.0);
 								} else {
 									// The marker string lets the display show "NOT AVAILABLE"
-									// while the numeric balance passed on is the carried-over
-									// value.
+									// while the numeric balance passed on is 0.0.
 									postedBalanceString = "NOT AVAILABLE";
 								}
 								Date postedBalanceDate = compassAccount.getValueAsDate("ledgerBalanceDate", null);
