@@ -129,6 +129,8 @@ public class DepositCheckData extends MonarchErrorData {
 		processorStatus = "";
 		frontBase64Image = "";
 		backBase64Image = "";
+		frontImageData = null;
+		backImageData = null;
 	}
 
 	public String getResult() {
