@@ -131,6 +131,7 @@ public class EbillListData extends MonarchErrorData {
 
 	@Override
 	public void clearData() {
+		super.clearData();
 		// Clears each entry before emptying the list, so EbillData objects still referenced
 		// elsewhere, such as from getEbillAtPosition, become empty too.
 		for (int i = 0; i < ebills.size(); i++) {
