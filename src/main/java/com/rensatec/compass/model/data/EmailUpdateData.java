@@ -46,6 +46,7 @@ public class EmailUpdateData extends MonarchErrorData {
 	
 	@Override
 	public void clearData() {
+		super.clearData();
 		isSuccess = false;
 	}
 
