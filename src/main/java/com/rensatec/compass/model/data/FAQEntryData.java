@@ -8,6 +8,9 @@ public class FAQEntryData {
 	
 	public FAQEntryData(String question, String answerURL) {
 		this.question = question;
+		if (answerURL == null) {
+			return;
+		}
 				
 		StringBuffer sb = new StringBuffer();
 		
