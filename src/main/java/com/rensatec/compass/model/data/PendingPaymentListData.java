@@ -217,6 +217,7 @@ public class PendingPaymentListData extends MonarchErrorData {
         }
         
         pendingPaymentList.clear();
+        super.clearData();
     }
     
     /**
