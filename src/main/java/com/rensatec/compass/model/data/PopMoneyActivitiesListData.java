@@ -184,8 +184,8 @@ public class PopMoneyActivitiesListData extends MonarchErrorData
 	}
 	
 	/**
-	 * Orders by send date, latest first, despite the class name. When either date is null the pair
-	 * compares equal, so undated activities have no fixed place relative to dated ones.
+	 * Orders by send date, latest first, despite the class name. Undated activities come after all
+	 * dated ones and compare equal among themselves.
 	 */
 	private class SortAlphabetic implements Comparator<PopMoneyActivityData>
 	{
@@ -198,6 +198,14 @@ public class PopMoneyActivitiesListData extends MonarchErrorData
 			{
 				// Negating compareTo reverses the ascending order of Date.
 				return -1 * d1.compareTo(d2);
+			}
+			if(d1 != null)
+			{
+				return -1;
+			}
+			if(d2 != null)
+			{
+				return 1;
 			}
 			return 0;
 		}
