@@ -50,6 +50,7 @@ public class PopMoneyCancelData extends MonarchErrorData
 
 	public void clearData()
 	{
+		super.clearData();
 		this.success = false;
 	}
 
