@@ -228,14 +228,18 @@ public class PopMoneyContactsListData extends MonarchErrorData {
     private class SortAlphabetic implements Comparator<PopMoneyContactData> {
         @Override
         public int compare(PopMoneyContactData contact1, PopMoneyContactData contact2) {
-        	// Either date may be null. A pair with a null date compares as equal and keeps its
-        	// relative order, because Collections.sort is stable.
+        	// Either date may be null. Contacts without a date sort after dated ones; two undated
+        	// contacts compare as equal and keep their relative order, because Collections.sort is stable.
         	Date d1 = contact1.getLastUpdate();
         	Date d2 = contact2.getLastUpdate();
             if ((d1 != null) && (d2 != null)) {
             	// The comparison is negated so later dates come first. For example, March sorts
             	// before January.
             	return -d1.compareTo(d2);
+            } else if (d1 != null) {
+            	return -1;
+            } else if (d2 != null) {
+            	return 1;
             } else {
             	return 0;
             }
