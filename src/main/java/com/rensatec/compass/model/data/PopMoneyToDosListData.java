@@ -368,8 +368,8 @@ public class PopMoneyToDosListData extends MonarchErrorData {
 	}
 	
     /**
-     * Orders by send date, newest first. A pair where either date is null compares as equal, and
-     * the stable sort keeps their order.
+     * Orders by send date, newest first. Entries without a send date come after dated ones, and
+     * the stable sort keeps their order among themselves.
      */
     private class SortAlphabetic implements Comparator<PopMoneyToDoData> {
         @Override
@@ -378,6 +378,10 @@ public class PopMoneyToDosListData extends MonarchErrorData {
         	Date d2 = activity2.getSendDate();
             if ((d1 != null) && (d2 != null)) {
             	return -d1.compareTo(d2);
+            } else if (d1 != null) {
+            	return -1;
+            } else if (d2 != null) {
+            	return 1;
             } else {
             	return 0;
             }
