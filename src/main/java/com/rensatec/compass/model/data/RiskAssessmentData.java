@@ -19,6 +19,8 @@ public class RiskAssessmentData extends MonarchErrorData {
 	public void updateFromResponse( RiskassessmentResponse response ) {
 		// Clean up local structure if reuse
 		this.clearData();
+		this.code = null;
+		this.customer = null;
 		if( response != null ) {
 			RiskAssessmentAction dateRangeAction = ( RiskAssessmentAction )response.getValue( "riskAssessmentAction" );
 			if( dateRangeAction != null ) {
