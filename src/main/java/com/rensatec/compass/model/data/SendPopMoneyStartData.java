@@ -86,6 +86,7 @@ public class SendPopMoneyStartData extends MonarchErrorData {
 
 	
 	public void clearData() {
+		super.clearData();
 		this.transactionID = null;
 		this.fee = null;
 		this.deliveryDate = null;
