@@ -223,12 +223,12 @@ public class SumbittedBTSData extends MonarchErrorData implements Serializable {
 	}
 	
 	/**
-	 * Exact, case-sensitive match on the status description; statusDs must already be loaded, as
-	 * it is null after clearData.
+	 * Exact, case-sensitive match on the status description; false while statusDs is null, as it
+	 * is after clearData.
 	 */
 	public boolean isPaid(){
 		
-		return statusDs.equals("PAID");
+		return "PAID".equals(statusDs);
 		
 	}
 	
@@ -236,7 +236,7 @@ public class SumbittedBTSData extends MonarchErrorData implements Serializable {
 		
 		// True for either "PAID" or "NOT PAID"; any other description, or the same words in
 		// another case, gives false.
-		return statusDs.equals("PAID") || statusDs.equals("NOT PAID");
+		return "PAID".equals(statusDs) || "NOT PAID".equals(statusDs);
 		
 	}
 	
