@@ -86,7 +86,7 @@ public class TransactionData extends MonarchErrorData implements Serializable {
 			
 			// hasCheck needs both a non-empty chkno and a refno ending in p or P. The lower-casing
 			// uses the locale from Tools rather than the device default.
-			if ((chkno.length()>0)&&(size>0)) {
+			if ((chkno!=null)&&(chkno.length()>0)&&(size>0)) {
 				if (refno.substring(size-1,size).toLowerCase(Tools.getStringCaseComparisonLocale()).equals("p")) {
 					this.hasCheck = true;
 					int i = 0;
