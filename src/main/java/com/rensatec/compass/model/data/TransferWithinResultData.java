@@ -39,9 +39,12 @@ public class TransferWithinResultData extends MonarchErrorData {
                         .getValue("response");
                 if (response != null) {
 
-                    referenceNr = ((Transfer) response
-                            .getValue("transfer")).getValueAsString(
-                            "refno", null);
+                    Transfer transfer = (Transfer) response
+                            .getValue("transfer");
+                    if (transfer != null) {
+                        referenceNr = transfer.getValueAsString(
+                                "refno", null);
+                    }
                 }
 
             }
@@ -72,9 +75,12 @@ public class TransferWithinResultData extends MonarchErrorData {
                         .getValue("response");
                 if (response != null) {
 
-                    referenceNr = ((Transfer) response
-                            .getValue("transfer")).getValueAsString(
-                            "refno", null);
+                    Transfer transfer = (Transfer) response
+                            .getValue("transfer");
+                    if (transfer != null) {
+                        referenceNr = transfer.getValueAsString(
+                                "refno", null);
+                    }
                 }
 
             }
