@@ -61,6 +61,7 @@ public class TypeCreditCardData extends MonarchErrorData {
 
 	@Override
 	public void clearData() {
+		super.clearData();
 		isPersonal = false;
 	}
 
