@@ -460,11 +460,21 @@ public class ParseableObject extends BaseHandler {
 	 */
 	@Override
 	public void startDocument(){
-		// Only the seen-list and the cursor reset; stored text and array elements from an earlier
-		// parse are kept.
+		// The seen-list, the cursor, stored text, array elements and nested children all reset
+		// before a new parse.
 		this.parsedObjectList.clear();
 		this.currentObject = null;
 		this.currentKey = null;
+		for (String key : this.parseableObjectTable.keySet()) {
+			Object object = this.parseableObjectTable.get(key);
+			if (object instanceof TypedArrayList) {
+				((TypedArrayList<?>) object).clear();
+			} else if (object instanceof String) {
+				this.parseableObjectTable.put(key, "");
+			} else if (object instanceof ParseableObject) {
+				((ParseableObject) object).startDocument();
+			}
+		}
 	}
 
 	/* 
