@@ -81,11 +81,9 @@ public class CodesPerAccType extends com.rensatec.compass.model.parsing.Parseabl
 				value = new String(ch, start, length);
 			switch (this.currentValue) {
 			case 1:
-				// Each text chunk becomes one code at once. Non-numeric text makes Integer.valueOf
-				// throw NumberFormatException.
+				// Text chunks are joined and become one code when the element ends. Non-numeric text
+				// makes Integer.valueOf throw NumberFormatException.
 				this.auxCode = Tools.concat(this.auxCode,value);
-				this.codes.addElement(Integer.valueOf(this.auxCode));
-				this.auxCode = null;
 				break;
 			case 2:
 				this.typeID = Tools.concat(this.typeID,value);
@@ -96,6 +94,10 @@ public class CodesPerAccType extends com.rensatec.compass.model.parsing.Parseabl
 
 	public void endElement(String uri, String localName, String qName)	throws SAXException {
 		super.endElement(uri,localName,qName);
+		if (this.currentValue == 1 && this.auxCode != null) {
+			this.codes.addElement(Integer.valueOf(this.auxCode));
+			this.auxCode = null;
+		}
 		// This way whitespace between elements is never captured.
 		this.currentValue = -100;
 	}
