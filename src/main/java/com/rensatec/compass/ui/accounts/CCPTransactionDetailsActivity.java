@@ -74,6 +74,7 @@ public class CCPTransactionDetailsActivity extends MapActivity implements
 	private int transactionIndex = -1;
 	private int typeTransaction = -1;
 	private TransactionData transaction;
+	private TransactionData lookupTransaction;
 	
 	private boolean progressing = false;
 	
@@ -295,6 +296,7 @@ public class CCPTransactionDetailsActivity extends MapActivity implements
 					// While this flag is true, orientation changes and the fullscreen check are
 					// ignored; only the location response handler sets it back to false.
 					progressing = true;
+					lookupTransaction = transaction;
 					toolbox.getUpdater().getGeoAddresses(address, deviceType, deviceVersion);
 				}else
 				{
@@ -368,6 +370,20 @@ public class CCPTransactionDetailsActivity extends MapActivity implements
 			
 			GeoAddressListData geoAddressListData = new GeoAddressListData();
 			geoAddressListData.updateFromResponse(response);
+			
+			// A response for a transaction that is no longer selected only updates that transaction.
+			if (lookupTransaction != null && lookupTransaction != transaction) {
+				if (geoAddressListData.getValue() == 0 && geoAddressListData.getGeoAddressCount() > 0) {
+					GeoAddressData previousAddress = geoAddressListData.getGeoAddressAtPosition(0);
+					if (previousAddress.getLatitude() != 0 && previousAddress.getLongitude() != 0) {
+						lookupTransaction.setLatitude(previousAddress.getLatitude());
+						lookupTransaction.setLongitude(previousAddress.getLongitude());
+					}
+				}
+				progressing = false;
+				hideProgressDialog();
+				return;
+			}
 			
 			
 			// A value of 0 with at least one address is treated as success, and only the first
