@@ -48,6 +48,7 @@ public class TransactionDetailsActivity extends BaseLoggedActivity implements Vi
 	private TextView textView3;
 	
 	private TransactionData transaction;
+	private TransactionData requestedTransaction;
 	
 	protected ArrayList<TransactionData> auxTransactions = new ArrayList<TransactionData>();
 
@@ -136,6 +137,7 @@ public class TransactionDetailsActivity extends BaseLoggedActivity implements Vi
 	 */
 	private void loadCheckImage(int index) {
 		transaction = auxTransactions.get(index);
+		transactionIndex = index;
 		
 		if(transaction.hasCheck() == true) {
 			// Only one check request runs at a time. While the progress dialog is showing, a new
@@ -143,6 +145,7 @@ public class TransactionDetailsActivity extends BaseLoggedActivity implements Vi
 			if (isProgressing()==false) {
 				showProgressDialog();
 				receiptImage.setVisibility(View.GONE);
+				requestedTransaction = transaction;
 				toolbox.getUpdater().getTransactionCheck(transaction);
 			}
 		} else {
@@ -207,6 +210,10 @@ public class TransactionDetailsActivity extends BaseLoggedActivity implements Vi
 			backImageView.setVisibility(View.GONE);
 			receiptImage.setVisibility(View.GONE);
 			hideProgressDialog();
+			if (transaction != requestedTransaction) {
+				loadCheckImage(transactionIndex);
+				return;
+			}
 			if(transaction.hasError() == true) {
 				textViewNoCheck.setVisibility(View.VISIBLE);
 			} else {
