@@ -1162,6 +1162,7 @@ public class AlertsMaintenanceActivity extends BaseLoggedActivity implements Vie
 
 			if (fallsDouble > exceedsDouble) {
 				showMessage(getString(R.string.upper_and_lower_thresholds_error));
+				clearData();
 			} else {
 				doSubmitFinish();
 			}
