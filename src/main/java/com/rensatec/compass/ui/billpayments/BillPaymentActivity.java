@@ -814,7 +814,7 @@ public class BillPaymentActivity extends BaseTabActivity implements View.OnClick
 					// accepted again.
 					if (myAcceptedTermsDate != null) {
 
-						if (lastDateLegalTerms.after(myAcceptedTermsDate)) {
+						if (lastDateLegalTerms == null || lastDateLegalTerms.after(myAcceptedTermsDate)) {
 							// there are new terms and the user has no aceepted
 							Intent intent = new Intent(
 									this,
@@ -858,7 +858,7 @@ public class BillPaymentActivity extends BaseTabActivity implements View.OnClick
 					// code.
 					if (myAcceptedTermsDate != null) {
 
-						if (lastDateLegalTerms.after(myAcceptedTermsDate)) {
+						if (lastDateLegalTerms == null || lastDateLegalTerms.after(myAcceptedTermsDate)) {
 							// there are new terms and the user has no aceepted
 							Intent intent = new Intent(
 									this,
@@ -901,7 +901,7 @@ public class BillPaymentActivity extends BaseTabActivity implements View.OnClick
 					// code.
 					if (myAcceptedTermsDate != null) {
 
-						if (lastDateLegalTerms.after(myAcceptedTermsDate)) {
+						if (lastDateLegalTerms == null || lastDateLegalTerms.after(myAcceptedTermsDate)) {
 							// there are new terms and the user has no aceepted
 							Intent intent = new Intent(this,
 									BaseOperationLegalTermsActivity.class);
