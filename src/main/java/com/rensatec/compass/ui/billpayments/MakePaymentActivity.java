@@ -113,11 +113,11 @@ public class MakePaymentActivity extends BaseLoggedActivity implements
 
 		AccountListData accountList = this.toolbox.getSession().getAccountList();
 		boolean preferredAccountFound = false;
-		// Stops at the first preferred account. If none is marked, the origin stays null and
-		// submitting shows the empty-origin message.
+		// Stops at the first preferred, bill-pay-enabled, non-external account. If none qualifies,
+		// the origin stays null and submitting shows the empty-origin message.
 		for (int index = 0; index < accountList.getAccountCount() && !preferredAccountFound; index++) {
 			AccountData account = accountList.getAccountAtPosition(index);
-			if (account.isPreferredAccount()) {
+			if (account.isPreferredAccount() && account.isBillPaymentEnabled() && !account.isExternal()) {
 				preferredAccountFound = true;
 				this.selectedOriginAccount = account;
 
