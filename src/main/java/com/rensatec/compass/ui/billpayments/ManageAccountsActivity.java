@@ -257,6 +257,10 @@ public class ManageAccountsActivity extends BaseLoggedActivity {
 
 	private void doContinue() {
 
+		if (checkingAccounts == null) {
+			return;
+		}
+
 		int countCkeck = 0;
 		int count = checkingAccounts.getAccountCount();
 		for (int i = 0; i < count; i++) {
