@@ -160,7 +160,9 @@ public class ManagePayeesActivity extends BaseLoggedActivity implements AdapterV
 		// The original size is read in pixels so it can be restored once the user types. The
 		// height read here is reapplied after every size change.
 		final float pxTextSize = searchEditText.getTextSize();
-		final int pxEditTextHeight = searchEditText.getHeight();
+		searchEditText.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		final int pxEditTextHeight = searchEditText.getMeasuredHeight();
 		// The field starts empty, so the hint size is applied first.
 		searchEditText.setTextSize(SEARCH_TEXT_HINT_SIZE);
 		searchEditText.setHeight(pxEditTextHeight);
