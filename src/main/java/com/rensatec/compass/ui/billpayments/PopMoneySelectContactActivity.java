@@ -138,7 +138,9 @@ public class PopMoneySelectContactActivity extends BaseLoggedActivity
 		// The original pixel size and height are taken before switching to the smaller hint size.
 		// Typing can then restore the text size, and both states keep the same height.
 		final float pxTextSize = searchEditText.getTextSize();
-		final int pxEditTextHeight = searchEditText.getHeight();
+		searchEditText.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		final int pxEditTextHeight = searchEditText.getMeasuredHeight();
 
 		// setTextSize(float) takes scaled pixels, so the field uses 13 sp while it is empty.
 		searchEditText.setTextSize(SEARCH_TEXT_HINT_SIZE);
