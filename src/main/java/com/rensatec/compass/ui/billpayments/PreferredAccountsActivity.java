@@ -160,7 +160,7 @@ public class PreferredAccountsActivity extends BaseLoggedActivity {
 		
 		// Create auxiliary list of the listed accounts
 		ArrayList<AccountData> accounts = new ArrayList<AccountData>();
-		for (i = 0; i < this.accounts.getAccountCount(); i++) {
+		for (i = 0; this.accounts != null && i < this.accounts.getAccountCount(); i++) {
 			AccountData acc = this.accounts.getAccountAtPosition(i);
 			if (acc.isBillPaymentEnabled() && !acc.isExternal()) {
 				accounts.add(acc);
