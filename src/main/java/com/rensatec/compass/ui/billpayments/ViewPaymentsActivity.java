@@ -568,7 +568,9 @@ public class ViewPaymentsActivity extends BaseLoggedActivity implements AdapterV
 		// The two header rows are subtracted. onActivityResult adds 2 back to the index it
 		// receives.
 		int itemIndex = position - 2;
-		doOpenPaymentDetail(itemIndex);
+		if (itemIndex >= 0) {
+			doOpenPaymentDetail(itemIndex);
+		}
 
 	}
 
