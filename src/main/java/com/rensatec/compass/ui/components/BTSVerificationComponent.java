@@ -110,7 +110,8 @@ public class BTSVerificationComponent extends BaseComponent {
 
 			TextView textView6 = (TextView) findViewById(R.id.textView6);
 			// Total
-			double total = Double.parseDouble(amount) + fees;
+			double total = (amount != null && !amount.trim().equals(""))
+					? Double.parseDouble(amount) + fees : -1;
 			// The total is the parsed amount plus the fee. For example, "100.00" with fees 5.0
 			// gives 105.0, which is passed to formatAmount as "105.0".
 			if (total >= 0) {
