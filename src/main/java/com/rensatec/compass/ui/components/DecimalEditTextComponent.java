@@ -56,14 +56,14 @@ public class DecimalEditTextComponent extends LinearLayout {
 	 */
 	public String getTextWithDotDecimalSeparator() {
 		// Uses the default locale. Where the separator is a comma, "12,50" returns "12.50";
-		// elsewhere the text is returned as typed.
+		// elsewhere a typed comma, shown as the locale separator, also returns as a dot.
 		char decimalSeparator = new DecimalFormatSymbols().getDecimalSeparator();
 		Editable txt = amountEditText.getText();
 		String txtStr = txt.toString();
 
-		// Only the locale separator is replaced. Where the separator is a dot, a typed comma
-		// stays.
-		String convertedTxtStr = txtStr.replace(decimalSeparator, '.');
+		// The locale separator is replaced, and so is a typed comma, which is displayed as the
+		// locale separator.
+		String convertedTxtStr = txtStr.replace(decimalSeparator, '.').replace(',', '.');
 		return convertedTxtStr;
 	}
 	
