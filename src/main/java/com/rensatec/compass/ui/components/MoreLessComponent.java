@@ -32,6 +32,7 @@ public class MoreLessComponent extends BaseComponent implements Checkable {
 
     public MoreLessComponent(Context context) {
         super(context);
+        this.textColor = getResources().getColor(R.color.k1);
         init();
     }
 
@@ -79,11 +80,13 @@ public class MoreLessComponent extends BaseComponent implements Checkable {
     }
 
     /**
-     * Re-runs init() so the new text is applied. Calling setText("  ") keeps the old text.
+     * Applies the new text to the text view. Calling setText("  ") keeps the old text.
      */
     public void setText(String text) {
         this.textAttribute = text;
-        init();
+        if (textAttribute != null && !textAttribute.trim().equals("")) {
+            textView.setText(textAttribute);
+        }
     }
 
 
