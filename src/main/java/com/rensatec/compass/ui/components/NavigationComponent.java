@@ -34,6 +34,8 @@ public class NavigationComponent extends BaseComponent {
 
     public NavigationComponent(Context context) {
         super(context);
+        this.textColor1 = getResources().getColor(R.color.b1);
+        this.textColor2 = getResources().getColor(R.color.k2);
         doInflateNavigationComponent();
         init();
         enable(true);
