@@ -159,9 +159,9 @@ public class PaymentsGraphicComponent extends LinearLayout implements Runnable{
 
 		//Initialize the date format for the X axis labels
 		monthYearFormatter = new SimpleDateFormat("MMM yy");
-		// Month labels are formatted in GMT, while day numbers in drawBar come from a default-zone
-		// Calendar.
-		monthYearFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+		// Month labels are formatted in the default zone, like the day numbers in drawBar, which
+		// come from a default-zone Calendar.
+		monthYearFormatter.setTimeZone(TimeZone.getDefault());
 
 	}
 
@@ -309,24 +309,27 @@ public class PaymentsGraphicComponent extends LinearLayout implements Runnable{
 			}
 		}
 		
-		// Truncating whole days between the earliest and latest dates; today is the starting value
+		// Rounding to whole days between the earliest and latest dates; today is the starting value
 		// for both.
-		int calculatedDaysBetweenDates = (int) ((lastDateMillis - firstDateMillis) / (1000 * 60 * 60 * 24));
+		int calculatedDaysBetweenDates = (int) Math.round((lastDateMillis - firstDateMillis) / (1000.0 * 60 * 60 * 24));
 		if (calculatedDaysBetweenDates > daysBetweenDates){
 			daysBetweenDates = calculatedDaysBetweenDates;
 		}
 		
 		//Create a date that is the first one
-		Date aDayLater = new Date(lastDate.getTime() - (1000L  * 60 * 60 * 24) * daysBetweenDates);
+		Calendar dayCalendar = Calendar.getInstance();
+		dayCalendar.setTime(lastDate);
+		dayCalendar.add(Calendar.DAY_OF_MONTH, -daysBetweenDates);
+		Date aDayLater = dayCalendar.getTime();
 		dayArrayList.clear();
 		
 		//Fill the arrayList with elements
 		for(int i = 0; i < daysBetweenDates + 1; i++){
 			Date xAxisDate = new Date(aDayLater.getTime());
 			dayArrayList.add(new Day(xAxisDate));
-			// One day is 86,400,000 ms, which fits in an int, so this product is safe without a
-			// long.
-			aDayLater.setTime(aDayLater.getTime() + (1000  * 60 * 60 * 24));
+			// Steps by one calendar day, so each day stays at its local midnight.
+			dayCalendar.add(Calendar.DAY_OF_MONTH, 1);
+			aDayLater.setTime(dayCalendar.getTimeInMillis());
 		}
 
 		Calendar calendar = Calendar.getInstance();
@@ -372,6 +375,7 @@ public class PaymentsGraphicComponent extends LinearLayout implements Runnable{
 		}
 
 		this.daysGraphWidth = (int) (daysBetweenDates + 1);
+		valuesInitialized = false;
 
 	}
 
@@ -504,6 +508,8 @@ public class PaymentsGraphicComponent extends LinearLayout implements Runnable{
 		// A new press sets scrollSpeed to zero, which stops a running fling on its next tick.
 		case MotionEvent.ACTION_DOWN:
 			pressedX = event.getX();
+			previousX = currentX = pressedX;
+			previousTime = currentTime = System.currentTimeMillis();
 			scrollSpeed = 0;
 			invalidate();
 			handled = true;
