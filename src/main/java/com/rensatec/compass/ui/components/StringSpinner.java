@@ -2,6 +2,7 @@ package com.rensatec.compass.ui.components;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,12 @@ public class StringSpinner extends Spinner {
 
 				textView = new CheckedTextView(getContext());
 
-				textView.setHeight(android.R.attr.listPreferredItemHeight);
+				TypedValue itemHeight = new TypedValue();
+				if (getContext().getTheme().resolveAttribute(
+						android.R.attr.listPreferredItemHeight, itemHeight, true)) {
+					textView.setHeight((int) itemHeight.getDimension(
+							getResources().getDisplayMetrics()));
+				}
 				textView
 						.setTextColor(getResources().getColor(R.color.k1));
 				textView.setText(obj.toString());
