@@ -121,6 +121,9 @@ public class SwipeGalleryComponent extends RelativeLayout implements View.OnClic
 			i--;
 		}
 		v = gallery.getChildAt(i);
+		if(v == null) {
+			return;
+		}
 
 		// Calculate view window x and y
 		int posX = v.getLeft() + (v.getWidth() / 2);
