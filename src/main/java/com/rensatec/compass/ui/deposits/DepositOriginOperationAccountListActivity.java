@@ -140,6 +140,9 @@ public class DepositOriginOperationAccountListActivity extends BaseLoggedActivit
 	 * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (view instanceof HeaderListItem) {
+			return;
+		}
 		// The list has a header at 0, consumer accounts at 1..c, the business header at c + 1 and
 		// business accounts from c + 2. With c = 3 and two business accounts: 0 header, 1–3
 		// consumer, 4 header, 5–6 business. With only one group, the accounts sit at 1..n.
@@ -167,8 +170,8 @@ public class DepositOriginOperationAccountListActivity extends BaseLoggedActivit
 				}
 			}
 		}
-		// This runs for every click, header rows included, so the screen always finishes after a
-		// tap.
+		// This runs for every account row click, so the screen finishes after an account is
+		// tapped.
 		Bundle bundle = new Bundle();
 		if(activityMode == ACTIVITY_FROM_DEPOSITS_MENU){	
 			Intent intent = new Intent(this, DepositCheckActivity.class);

@@ -198,16 +198,13 @@ public class DepositsJobsTest {
 	}
 
 	@Test
-	public void depositWithoutAnAccountIsRefusedUntilTheAccountRowGivesOne() throws Exception {
-		// The group's header row leaves the account unchosen.
-		takePhotos("\"Personal accounts\"");
+	public void aGroupHeaderRowChoosesNoAccountAndAnAccountRowDoes() throws Exception {
+		takePhotos("\"Everyday | ******0301\"");
 		app.tap("continueButton");
 		app.type("amountEditText", "20");
-		app.tap("makeDepositButton");
-		assertTrue(app.dialogText().contains("Please choose the account to deposit the check to."));
-
-		app.tap("\"OK\"");
 		app.tap("chooseAccountComponent");
+		assertEquals("DepositOriginOperationAccountListActivity", app.screenName());
+		app.tap("\"Personal accounts\"");
 		assertEquals("DepositOriginOperationAccountListActivity", app.screenName());
 		app.tap("\"Rainy day | ******0302\"");
 		assertEquals("DepositCheckSelectAccountActivity", app.screenName());
