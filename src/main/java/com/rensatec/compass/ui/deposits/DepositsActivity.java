@@ -247,9 +247,9 @@ public class DepositsActivity extends BaseTabActivity {
 				Date retrievedMRDCLastTermsDate = toolbox.getSession().getRetrievedMRDCLastLegalTermsDate();
 				if (responseObject.getTermsDate() != null) {
 					Date mRDCAcceptedTermsDate = responseObject.getTermsDate();
-					// Terms are shown again only when the published date is strictly after the
-					// date the user accepted. Equal dates do not prompt.
-					if (retrievedMRDCLastTermsDate.after(mRDCAcceptedTermsDate)) {
+					// Terms are shown again when no published date is known, as on resume, or when
+					// it is strictly after the date the user accepted. Equal dates do not prompt.
+					if (retrievedMRDCLastTermsDate == null || retrievedMRDCLastTermsDate.after(mRDCAcceptedTermsDate)) {
 						Intent legalTermsIntent = new Intent(DepositsActivity.this,
 								BaseOperationLegalTermsActivity.class);
 						legalTermsIntent.putExtra("legal_terms_acceptance_extra", true);
@@ -397,13 +397,15 @@ public class DepositsActivity extends BaseTabActivity {
 	private void showLimitDataDialog() {
 		DepositLimitData depositLimitData = toolbox.session.getDepositLimitData();
 		
+		hasError = false;
+		infoSeverity = true;
+		callRunnable = null;
 		if(depositLimitData.hasError()) {
 			hasError = true;
 			errorMessage = depositLimitData.getErrorDescription();
 			// Severity 0 is informational, so the error flag is cleared and the dialog behaves as
 			// a success. Severity 3 marks a blocking error, which adds the call button and the
-			// error text. Any other severity leaves infoSeverity at its current value, which
-			// starts as true.
+			// error text. Any other severity leaves infoSeverity true.
 			if(depositLimitData.getErrorSeverity() == 0) {
 				infoSeverity = true;
 				hasError = false;
