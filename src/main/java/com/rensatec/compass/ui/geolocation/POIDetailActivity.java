@@ -337,13 +337,13 @@ public class POIDetailActivity extends BaseActivity implements View.OnClickListe
     }
     
     /**
-     * Does nothing when gApi is null. The route arrives later as
-     * kGoogleMapsDirectionsResponseReceived, which hides the progress dialog.
+     * Does nothing when gApi is null or the session has no current coordinates. The route arrives
+     * later as kGoogleMapsDirectionsResponseReceived, which hides the progress dialog.
      */
     private void launchRoute(boolean driving){
-		if(gApi != null){
+    	GeographicCoordinates origin = toolbox.getSession().getCurrentCoordinates();
+		if(gApi != null && origin != null){
 			showProgressDialog();
-	    	GeographicCoordinates origin = toolbox.getSession().getCurrentCoordinates();
 			// GeoPoint takes integer microdegrees, e.g. 40.4168 becomes 40416800. The cast
 			// truncates toward zero.
 			GeoPoint gOrigin = new GeoPoint((int)(origin.getLatitudeDegrees()*1E6), (int)(origin.getLongitudeDegrees()*1E6));
