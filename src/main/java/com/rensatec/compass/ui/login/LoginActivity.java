@@ -315,6 +315,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher
         if (isRegisterBannerRequired)
         {
             // show the register button in the banner
+            bannerComponent.setEnabled(true);
             bannerComponent.setVisibility(View.VISIBLE);
             bannerComponent.setTexts(getString(R.string.register_button), null);
 
@@ -332,6 +333,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher
                 {
                     // the banner has no link
                     bannerComponent.setEnabled(false);
+                }
+                else
+                {
+                    bannerComponent.setEnabled(true);
                 }
 
                 String bannerActive = banner.getActive();
@@ -743,7 +748,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher
                         if (showError)
                         {
                             // A locked out user gets the error description directly
-                            if (result.equals("ERROR_USERSTATUS_LOCKOUT"))
+                            if ("ERROR_USERSTATUS_LOCKOUT".equals(result))
                             {
                                 showMessage(authMessage.getErrorDescription());
                             }
