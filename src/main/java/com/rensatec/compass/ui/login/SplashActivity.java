@@ -47,6 +47,8 @@ public class SplashActivity extends BaseActivity {
 	private AlertDialog dialog;
 	
 	private boolean hasMCBConfiguration = false;
+	
+	private boolean hasVersionChecked = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -188,6 +190,7 @@ public class SplashActivity extends BaseActivity {
 		toolbox.getNotificationCenter().registerListener("kNotificationMCBConfigurationResponseReceived", this);
 		toolbox.getNotificationCenter().registerListener("kNotificationBannerResponseReceived", this);
 		toolbox.getNotificationCenter().registerListener("kNotificationVersionReceived", this);		
+		toolbox.getNotificationCenter().registerListener("kNotificationVersionFailed", this);
 		
 		// Runs on every resume, so the texts follow a language change made elsewhere.
 		localize();		
@@ -222,6 +225,7 @@ public class SplashActivity extends BaseActivity {
 		toolbox.getNotificationCenter().unregisterListener("kNotificationMCBConfigurationResponseReceived", this);
 		toolbox.getNotificationCenter().unregisterListener("kNotificationBannerResponseReceived", this);
 		toolbox.getNotificationCenter().unregisterListener("kNotificationVersionReceived", this);		
+		toolbox.getNotificationCenter().unregisterListener("kNotificationVersionFailed", this);
 	}
 	
 	/**
@@ -243,13 +247,18 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		if(v.equals(this.tryAgainButton)) {
-			doStartupOperations();
+			if(hasVersionChecked) {
+				doStartupOperations();
+			} else {
+				checkVersion();
+			}
 		} else {
 			super.onClick(v);
 		}
 	}
 	
 	private void doStartupOperations() {
+		hasVersionChecked = true;
 		if(dialog != null) {
 			dialog.dismiss();
 		}

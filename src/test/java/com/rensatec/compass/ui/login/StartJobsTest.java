@@ -59,6 +59,20 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void tryAgainAfterAFailedVersionCheckChecksTheVersionAgain() throws Exception {
+		app.launch();
+		app.step("service versions 9.0.0 9.0.0");
+		app.step("service fail /config/version 500");
+		app.choose("languageSpinner", 1);
+		app.waitForApp();
+		app.tap("tryAgainButton");
+		app.waitForApp();
+
+		assertEquals("SplashActivity", app.screenName());
+		assertTrue(app.dialogText().contains("A new version of the app is required"));
+	}
+
+	@Test
 	public void signOnWithPasswordShowsTheCustomersAccounts() throws Exception {
 		app.signOn("alice", "alice123");
 
