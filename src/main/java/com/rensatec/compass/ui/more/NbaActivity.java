@@ -73,10 +73,10 @@ public class NbaActivity extends BaseActivity {
 	 */
 	private void setup() {
 		isLogged = isLoggedActivity();
+		language = toolbox.getSession().getLocalization().getApplicationLanguage();
 		if (isLogged) {
 			token = toolbox.getSession().getToken();
 			profile = toolbox.getSession().getMonarchSession().getProfileID();
-			language = toolbox.getSession().getLocalization().getApplicationLanguage();
 			notifyMAT("NBAAccessPrivate");
 		} else {
 			notifyMAT("NBAAccessPublic");
@@ -173,23 +173,23 @@ public class NbaActivity extends BaseActivity {
 		int k = url.indexOf("?");
 		url = url.substring(k + 1);
 		
-		// An empty query, or a key with no value such as "subject=", makes nextToken throw
-		// NoSuchElementException.
+		// An empty query is skipped, and a key with no value such as "subject=" is read as
+		// an empty value.
 		StringTokenizer st = new StringTokenizer(url, "&");
-		do {
+		while (st.hasMoreTokens()) {
 			String t = st.nextToken();
 			StringTokenizer st2 = new StringTokenizer(t, "=");
-			do {
+			while (st2.hasMoreTokens()) {
 				String t2 = st2.nextToken();
 				// Substring match: any key containing "subject" or "body" counts, and the later
 				// one wins.
 				if (t2.contains("subject")) {
-					subject = st2.nextToken();
+					subject = st2.hasMoreTokens() ? st2.nextToken() : "";
 				} else if (t2.contains("body")) {
-					body = st2.nextToken();
+					body = st2.hasMoreTokens() ? st2.nextToken() : "";
 				}
-			} while (st2.hasMoreTokens());
-		} while (st.hasMoreTokens());
+			}
+		}
 
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("plain/text");

@@ -348,7 +348,7 @@ public class MoreJobsTest {
 		signOff();
 		app.tap("nbaComponent");
 		app.waitForApp();
-		assertTrue(app.screen().contains(BankService.shared().baseUrl() + "/nba/index.html?locale="));
+		assertTrue(app.screen().contains(BankService.shared().baseUrl() + "/nba/index.html?locale=en"));
 		assertTrue(app.screen().contains("| Sign on to see the advice we prepared for you."));
 	}
 
