@@ -211,22 +211,22 @@ public class WhiteLabelActivity extends BaseActivity  {
 		StringTokenizer outter = new StringTokenizer(url, "&");
 		
 		// Getting subject and body from url 
-		do {
+		while (outter.hasMoreTokens()) {
 			String inner = outter.nextToken();
 			StringTokenizer tokenizer = new StringTokenizer(inner, "=");
 
-			do {
+			while (tokenizer.hasMoreTokens()) {
 				String name = tokenizer.nextToken();
 
 				// A value is taken from any pair whose name contains "subject" or "body". For
 				// example, "?subject=Hi&body=Text" gives the subject "Hi" and the body "Text".
-				if (name.contains("subject")) {
+				if (name.contains("subject") && tokenizer.hasMoreTokens()) {
 					subject = tokenizer.nextToken();
-				} else if (name.contains("body")) {
+				} else if (name.contains("body") && tokenizer.hasMoreTokens()) {
 					body = tokenizer.nextToken();
 				}
-			} while(tokenizer.hasMoreTokens());
-		} while(outter.hasMoreTokens());
+			}
+		}
 
 		// Creating intent to send mail
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
