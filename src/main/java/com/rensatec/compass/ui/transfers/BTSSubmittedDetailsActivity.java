@@ -316,6 +316,7 @@ public class BTSSubmittedDetailsActivity extends BaseLoggedActivity implements
          
          String confirmationNumber = submittedData.getConfirmationN();
          
+         cancelButton.setVisibility(View.GONE);
          showProgressDialog();
          // index goes with the request so the reply fills this slot.
          toolbox.getUpdater().getBTSDataSubmitted(confirmationNumber, index);
