@@ -234,6 +234,14 @@ public class TransferBaseActivity extends BaseActivity implements
 													R.string.transfer_choose_account_label);
 									chooseOriginComponent.setTexts(label, null);
 									selectedOriginAccount = null;
+								} else {
+									String label = getResources()
+											.getString(
+													R.string.transfer_choose_account_label);
+									chooseDestinationComponent.setTexts(label, null);
+									selectedDestinationPayee = null;
+									linearLayoutLimit
+											.setVisibility(LinearLayout.GONE);
 								}
 							} else {
 								// origin and destination differ, account is
