@@ -299,6 +299,7 @@ public class TransferWithinBankActivity extends TransferBaseActivity {
 					if (position >= 0) {
 						// The index refers to accountListDestinantion as filtered in
 						// doChooseDestination, with the origin account removed.
+						CompassAccountData previousDestinationAccount = selectedDestinationAccount;
 						selectedDestinationAccount = accountListDestinantion
 								.getCompassAccountDataAtPosition(position);
 						if (selectedDestinationAccount != null) {
@@ -309,6 +310,7 @@ public class TransferWithinBankActivity extends TransferBaseActivity {
 								//Mortgage tipe hide information
 								if(!Tools.isEmpty(selectedDestinationAccount.getAvailableBalanceString())){
 									this.showMessage(getString(R.string.transfer_mortgage_not_available));
+									selectedDestinationAccount = previousDestinationAccount;
 								}else{
 									linearLayoutLimit.setVisibility(View.GONE);
 									
@@ -316,16 +318,19 @@ public class TransferWithinBankActivity extends TransferBaseActivity {
 									Date secondAvailableBalanceDate = selectedDestinationAccount.getSecondAvailableBalanceDate();
 									double paymentDue = selectedDestinationAccount.getPaymentDue();
 				
-									// Reached only with an empty available-balance string. A null
-									// secondAvailableBalanceDate throws here; the exception is
-									// only logged and the screen stays as it was.
-									if(overduePaymentAmountDue > 0 && secondAvailableBalanceDate.after(Tools.getToday())){
+									// Reached only with an empty available-balance string. With a
+									// nonzero overdue amount and a null secondAvailableBalanceDate
+									// the previous destination is kept and the screen stays as it was.
+									if(overduePaymentAmountDue != 0 && secondAvailableBalanceDate == null){
+										selectedDestinationAccount = previousDestinationAccount;
+									}else if(overduePaymentAmountDue > 0 && secondAvailableBalanceDate.after(Tools.getToday())){
 										// With an overdue amount and a later balance date, the
 										// payment is forced to Regular and the amount is locked to
 										// paymentDue. A zero paymentDue is rejected instead.
-										if(paymentDue == 0)
+										if(paymentDue == 0){
 											this.showMessage(getString(R.string.transfer_mortgage_not_available));
-										else{
+											selectedDestinationAccount = previousDestinationAccount;
+										}else{
 											this.chooseDestinationComponent.setTexts(selectedDestinationAccount.getFriendlyName(), null);
 											this.typePaymentLayout.setVisibility(View.VISIBLE);
 											// Only one destination kind may be set. validateData

@@ -263,6 +263,8 @@ public class TransfersJobsTest {
 		open("frank", "frank123", "transferWithinBankComponent");
 		choose("chooseDestinationComponent", 1);
 		assertTrue(app.dialogText().contains("Payments to this mortgage can not be made here now."));
+		app.tap("\"OK\"");
+		refused(string(R.string.transfer_select_destination));
 	}
 
 	@Test
