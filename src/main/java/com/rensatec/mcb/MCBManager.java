@@ -945,7 +945,7 @@ public class MCBManager
                                                 String extra)
   {
     return sendDeviceLocation(appName, appKey, appCountry, null, appVersion,
-                              latitude, longitude, locationEnabled, null, null,
+                              latitude, longitude, locationEnabled, null, extra,
                               null, null);
   }
 
