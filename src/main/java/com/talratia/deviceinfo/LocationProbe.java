@@ -81,6 +81,7 @@ public final class LocationProbe {
 			} catch (IllegalArgumentException e) {
 				AppLogger.error("remove updates: " + e.getMessage());
 			}
+			Looper.myLooper().quit();
 		}
 
 		@Override
@@ -102,7 +103,7 @@ public final class LocationProbe {
 		
 		@Override
 		public final void run() {
-			// Binds a looper to this new thread; Looper.loop below blocks, and nothing here quits
+			// Binds a looper to this new thread; Looper.loop below blocks until the callback quits
 			// it.
 			Looper.prepare();			
 		         
@@ -113,8 +114,10 @@ public final class LocationProbe {
 				this.locationManager.requestSingleUpdate(locationCriteria, listener, Looper.myLooper());
 		      } catch (IllegalArgumentException e) {
 		    	  AppLogger.error("requestSingleUpdate: " + e.getMessage());
+		    	  return;
 		      } catch (SecurityException e) {
 		    	  AppLogger.error("requestSingleUpdate: " + e.getMessage());
+		    	  return;
 		      }
 			Looper.loop();
 		}
