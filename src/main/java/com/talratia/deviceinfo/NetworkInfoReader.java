@@ -72,9 +72,8 @@ public final class NetworkInfoReader extends DeviceInfoBase {
 				for (final Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					final InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						// The address's hashCode is the int handed to formatIpAddress, which
-						// prints it as four dotted octets.
-						sb.append(Formatter.formatIpAddress(inetAddress.hashCode()));
+						// The address's textual form is appended as returned by getHostAddress.
+						sb.append(inetAddress.getHostAddress());
 						return sb.toString();
 					}
 				}
