@@ -7,6 +7,7 @@ import com.talratia.otrf.ssl.PinnedHttpClient;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -142,9 +143,18 @@ public final class HttpClientRequest extends ErrorState
 			}
 
 			URL url = new URL(uri);
-			// The multi-argument URI constructor quotes illegal characters; for example, a path
-			// "/a b" becomes "/a%20b". uri must still parse as a URL, or execute() returns -100.
-			URI url2 = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+			// A uri that is already a legal URI is used as given. Otherwise the multi-argument URI
+			// constructor quotes illegal characters; for example, a path "/a b" becomes "/a%20b".
+			// uri must still parse as a URL, or execute() returns -100.
+			URI url2;
+			try
+			{
+				url2 = url.toURI();
+			}
+			catch (URISyntaxException e)
+			{
+				url2 = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+			}
 
 			// set request
 			HttpRequestBase req = null;
