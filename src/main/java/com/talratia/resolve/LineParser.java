@@ -118,7 +118,7 @@ public abstract class LineParser
 		{
 			matchIndex = -1;
 			int found = lines[index].indexOf(marker);
-			if (found > 0)
+			if (found >= 0)
 			{
 				matched = true;
 			}
