@@ -71,8 +71,8 @@ public class atasImpl {
 		{
 			try
 			{
-				System.load("./lib/libcrypto.so");
-				System.load("./lib/libssl.so");
+				System.loadLibrary("crypto");
+				System.loadLibrary("ssl");
 				System.loadLibrary("cares");
 				System.loadLibrary("taz");
 			}
