@@ -60,8 +60,8 @@ public class tas implements tasConstants
             byte[] wOut = new byte[(int)wOutSize[0]];
             result = getDeviceKey(wOut, wOutSize);
             if (result==0) {
-                // Decodes the whole buffer with the platform default charset.
-                out.set_value(new String(wOut));
+                // Decodes the buffer without the terminator byte, with the platform default charset.
+                out.set_value(new String(wOut, 0, wOut.length - 1));
                 outSizeRes = wOutSize[0]-1;
             }
         }
