@@ -374,10 +374,10 @@ public class CCPTransactionDetailsActivity extends MapActivity implements
 			// A response for a transaction that is no longer selected only updates that transaction.
 			if (lookupTransaction != null && lookupTransaction != transaction) {
 				if (geoAddressListData.getValue() == 0 && geoAddressListData.getGeoAddressCount() > 0) {
-					GeoAddressData previousAddress = geoAddressListData.getGeoAddressAtPosition(0);
-					if (previousAddress.getLatitude() != 0 && previousAddress.getLongitude() != 0) {
-						lookupTransaction.setLatitude(previousAddress.getLatitude());
-						lookupTransaction.setLongitude(previousAddress.getLongitude());
+					GeoAddressData lookupAddress = geoAddressListData.getGeoAddressAtPosition(0);
+					if (lookupAddress.getLatitude() != 0 && lookupAddress.getLongitude() != 0) {
+						lookupTransaction.setLatitude(lookupAddress.getLatitude());
+						lookupTransaction.setLongitude(lookupAddress.getLongitude());
 					}
 				}
 				progressing = false;
