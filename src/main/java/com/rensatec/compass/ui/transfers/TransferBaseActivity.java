@@ -164,13 +164,7 @@ public class TransferBaseActivity extends BaseActivity implements
 									.getNumber())) {
 								// if destination and origin are the same, the
 								// destination is cleared
-								String label = getResources()
-										.getString(
-												R.string.transfer_choose_account_label);
-								chooseDestinationComponent.setTexts(label, null);
-								selectedDestinationPayee = null;
-								linearLayoutLimit
-										.setVisibility(LinearLayout.GONE);
+								clearDestinationPayee();
 								chooseOriginComponent
 										.setTexts(selectedOriginAccount
 												.getFriendlyName(), null);
@@ -235,13 +229,7 @@ public class TransferBaseActivity extends BaseActivity implements
 									chooseOriginComponent.setTexts(label, null);
 									selectedOriginAccount = null;
 								} else {
-									String label = getResources()
-											.getString(
-													R.string.transfer_choose_account_label);
-									chooseDestinationComponent.setTexts(label, null);
-									selectedDestinationPayee = null;
-									linearLayoutLimit
-											.setVisibility(LinearLayout.GONE);
+									clearDestinationPayee();
 								}
 							} else {
 								// origin and destination differ, account is
@@ -266,6 +254,17 @@ public class TransferBaseActivity extends BaseActivity implements
 				Tools.logThrowable(TAG, e);
 			}
 		}
+	}
+
+	/**
+	 * Clears the chosen destination payee: the chooser asks for an account again and the limit
+	 * panel is hidden.
+	 */
+	private void clearDestinationPayee() {
+		String label = getResources().getString(R.string.transfer_choose_account_label);
+		chooseDestinationComponent.setTexts(label, null);
+		selectedDestinationPayee = null;
+		linearLayoutLimit.setVisibility(LinearLayout.GONE);
 	}
 
 	@Override
