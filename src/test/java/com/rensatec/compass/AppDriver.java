@@ -276,6 +276,8 @@ public class AppDriver {
 			waitForApp();
 		} else if (verb.equals("idle")) {
 			idle(Integer.parseInt(words[1]));
+		} else if (verb.equals("home")) {
+			home();
 		} else if (verb.equals("service")) {
 			service(line.trim().substring(7).trim().split("\\s+"));
 		} else if (verb.equals("camera")) {
@@ -516,6 +518,16 @@ public class AppDriver {
 	public void idle(int minutes) throws InterruptedException {
 		settleBeforeInput();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+		waitForApp();
+	}
+
+	/**
+	 * The person goes to the home screen while the app works: the screen on top stops, the app
+	 * runs until nothing is in flight, and the next step brings the screen back.
+	 */
+	public void home() throws InterruptedException {
+		background = stack.get(stack.size() - 1);
+		background.stop();
 		waitForApp();
 	}
 

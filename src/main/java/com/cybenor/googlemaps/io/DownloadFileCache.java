@@ -555,16 +555,17 @@ public class DownloadFileCache
 										> halfAge);
 			halfAge = curTime - another.expirationTime / 2;
 			boolean otherYoungerHalfAge = (another.downloadTime > halfAge);
-			// An entry downloaded after the cut-off is greater than one downloaded before it.
+			// An entry downloaded before the cut-off is greater than one downloaded after it, so
+			// older entries are removed first.
 			if(curYoungerHalfAge
 				&& !otherYoungerHalfAge)
 			{
-				result = 1;
+				result = -1;
 			}
 			else if(!curYoungerHalfAge
 					&& otherYoungerHalfAge)
 			{
-				result = -1;
+				result = 1;
 			}
 			//If both are younger than half age then the
 			//least recently accessed one is greater

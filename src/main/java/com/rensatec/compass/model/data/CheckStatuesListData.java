@@ -173,10 +173,11 @@ public class CheckStatuesListData extends MonarchErrorData
 
 
 	/**
-	 * Each entry is reset before the lists are emptied. The lists handed to deposit objects
-	 * have already been replaced, so those objects are not affected.
+	 * Forgets the error. Each entry is reset before the lists are emptied. The lists handed to
+	 * deposit objects have already been replaced, so those objects are not affected.
 	 */
 	public void clearData(){
+		super.clearData();
 		
 		for(int i=0; i<this.auxConsumercheckStatuesList.size(); i++){
 			this.auxConsumercheckStatuesList.get(i).clearData();

@@ -150,6 +150,7 @@ public class CheckStatusData extends MonarchErrorData implements Serializable
 	
 	public void clearData()
 	{
+		super.clearData();
 		// Strings are reset to empty rather than null, so the getters return "" until the next
 		// response.
 		this.result 			= "";

@@ -572,6 +572,8 @@ public class CompassAccountData extends MonarchErrorData implements Serializable
 									"postalCode", null);
 						}
 
+						// The transaction's own date is its init date, which the date sort uses.
+						initdateDate = transactiondateDate;
 						initDateDate = Tools
 								.dateAsHyphenatedStringToDate(initdateDate);
 						postdateDateDate = Tools

@@ -68,10 +68,11 @@ public class PopMoneyConfirmationData extends MonarchErrorData
 	}
 
 	/**
-	 * Resets only the two fields declared here.
+	 * Forgets the error and resets the two fields declared here.
 	 */
 	public void clearData()
 	{
+		super.clearData();
 		this.success = false;
 		this.transactionID = null;
 	}

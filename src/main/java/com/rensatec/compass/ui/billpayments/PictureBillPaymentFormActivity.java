@@ -635,9 +635,8 @@ public class PictureBillPaymentFormActivity extends BaseLoggedActivity implement
 	public void notificationPosted(String notificationName, Object obj)
 	{
 		// Only the search branch is a separate if; the OTP and add-payee checks share one
-		// if/else-if/else chain, and its final else passes every other notification to the base
-		// class again.
-		super.notificationPosted(notificationName, obj);
+		// if/else-if/else chain, and its final else passes every other notification, the search
+		// reply included, to the base class.
 		
 		// Paso 1. Notificaciones de respuesta
 		

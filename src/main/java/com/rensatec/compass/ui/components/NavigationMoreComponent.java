@@ -29,8 +29,8 @@ public class NavigationMoreComponent extends NavigationComponent {
 
 	public NavigationMoreComponent(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Reads the same texts and drawables as the superclass constructor, then inflates and
-		// calls init() again.
+		// Reads the same texts and drawables as the superclass constructor, which has inflated
+		// the layout, then calls init() again.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.NavigationComponent);
 		CharSequence s = a.getString(0);
@@ -42,7 +42,6 @@ public class NavigationMoreComponent extends NavigationComponent {
 		this.drawableArrow = a
 				.getDrawable(3);
 		a.recycle();
-		doInflateNavigationComponent();
 		textLayout = (LinearLayout)findViewById(R.id.navigationTextsLayout);
 		init();
 		enable(true);

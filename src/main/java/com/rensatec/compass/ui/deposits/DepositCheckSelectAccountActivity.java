@@ -100,8 +100,8 @@ public class DepositCheckSelectAccountActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		// Registered here and removed in onPause, so a deposit reply posted while the screen is
-		// paused does not reach it.
+		// The deposit reply's listener is removed only in onDestroy, so a reply posted while the
+		// screen is paused still reaches it.
 		toolbox.getNotificationCenter().registerListener(
 				"kNotificationMRDCCheck", this);
 		
@@ -117,10 +117,18 @@ public class DepositCheckSelectAccountActivity extends BaseActivity {
 		super.onPause();
 		
 		toolbox.getNotificationCenter().unregisterListener(
-				"kNotificationMRDCCheck", this);
+				"kNotificationOperationAccountListResponseReceived", this);
+	}
+
+	/**
+	 * @see com.rensatec.compass.ui.BaseActivity#onDestroy()
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		
 		toolbox.getNotificationCenter().unregisterListener(
-				"kNotificationOperationAccountListResponseReceived", this);
+				"kNotificationMRDCCheck", this);
 	}
 
 	/**

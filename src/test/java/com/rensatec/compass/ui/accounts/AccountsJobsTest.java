@@ -120,6 +120,10 @@ public class AccountsJobsTest {
 		assertTrue(app.screen().contains("\"HARDWARE STORE 5251\""));
 		assertTrue(app.screen().contains("\"MUSEUM CAFE\""));
 		assertEquals(6, rows());
+		// The posted ones, the latest first.
+		String shown = app.screen();
+		int bookshop = shown.indexOf("\"BOOKSHOP\"");
+		assertTrue(shown, shown.indexOf("\"MUSEUM CAFE\"") < bookshop && bookshop < shown.indexOf("\"PAYMENT THANK YOU\""));
 		assertEquals(View.GONE, app.view("segmentedButtonComponent").getVisibility());
 	}
 

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.bank.AccountsOperations;
 import stubs.bank.BankService;
@@ -67,6 +68,14 @@ public class DepositsJobsTest {
 		app.camera(CHECK);
 		app.tap("backImageView");
 		app.camera(CHECK);
+	}
+
+	/** Takes the photos for the Everyday account and asks to deposit the amount to it. */
+	private void askToDeposit(String amount) throws Exception {
+		takePhotos("\"Everyday | ******0301\"");
+		app.tap("continueButton");
+		app.type("amountEditText", amount);
+		app.tap("makeDepositButton");
 	}
 
 	@Test
@@ -121,10 +130,7 @@ public class DepositsJobsTest {
 
 	@Test
 	public void depositACheckByPhotoShowsAsPendingOnTheAccount() throws Exception {
-		takePhotos("\"Everyday | ******0301\"");
-		app.tap("continueButton");
-		app.type("amountEditText", "125.50");
-		app.tap("makeDepositButton");
+		askToDeposit("125.50");
 		assertTrue(app.dialogText().contains("Do you want to deposit $125.50 to the account ******0301"));
 		app.tap("\"Yes\"");
 		app.waitForApp();
@@ -148,6 +154,32 @@ public class DepositsJobsTest {
 		String shown = app.screen();
 		int pending = shown.indexOf("\"MOBILE CHECK DEPOSIT\"");
 		assertTrue(shown, shown.indexOf("\"Pending\"") < pending && pending < shown.indexOf("\"Posted\""));
+	}
+
+	@Test
+	public void depositWhoseReplyComesWhileThePersonIsAwayShowsItsSummary() throws Exception {
+		askToDeposit("125.50");
+		// The service answers only after a second, once the person has left the app.
+		final CountDownLatch held = new CountDownLatch(1);
+		new Thread(new Runnable() {
+			public void run() {
+				synchronized (BankService.shared()) {
+					held.countDown();
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+			}
+		}).start();
+		held.await();
+		app.tap("\"Yes\"");
+		app.home();
+		app.step("wait");
+
+		assertEquals("DepositsSummaryActivity", app.screenName());
+		assertEquals(deposits().get(0).id, app.text("checkTransactionTextView"));
 	}
 
 	@Test

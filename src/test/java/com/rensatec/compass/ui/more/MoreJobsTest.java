@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.rensatec.compass.AppDriver;
@@ -364,6 +365,7 @@ public class MoreJobsTest {
 
 		app.back();
 		signOff();
+		assertEquals(1, ((ViewGroup) app.view("whiteLabelComponent")).getChildCount());
 		app.tap("whiteLabelComponent");
 		app.waitForApp();
 		assertTrue(app.screen().contains("/whitelabel/index.html?brand=3&locale=en"));
